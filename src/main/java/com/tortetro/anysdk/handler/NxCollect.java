@@ -5,8 +5,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.appsflyer.AppsFlyerLib;
 import com.tortetro.anysdk.third.NxAppsFlyer;
 import com.tortetro.anysdk.third.NxFaceBookCollect;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class NxCollect {
 
@@ -27,13 +31,16 @@ public class NxCollect {
     //                value
     //                extraValue
     public void CollectActionAdsEventFunction(Activity activity, String eventPage, String eventName, int value){
-
+        Map<String, Object> eventValueMap = new HashMap<String, Object>();
+        eventValueMap.put("eventPage", eventPage);
+        eventValueMap.put("value", value);
+        AppsFlyerLib.getInstance().trackEvent(activity, eventName, eventValueMap);
     }
 
     //创建角色
     //Activity activity, String serverName
     public void CollectGameRoleCreate(Activity activity, String serverName){
-
+        NxAppsFlyer.getInstance().onCreateRole(activity, serverName);
     }
 
     //升级 fb appsflyer

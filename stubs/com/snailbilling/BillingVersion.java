@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the billing and account service's store choice.
+ */
+package com.snailbilling;
+
+public enum BillingVersion {
+    GOOGLE
+}
