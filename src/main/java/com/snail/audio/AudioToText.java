@@ -160,7 +160,10 @@ public class AudioToText {
 		if (mAsr==null)
 			err = -1;
 		else{
-			err = mAsr.writeAudio(cache_buffer.array(), 0, length);
+			// A direct buffer may have no array, or one with an offset: copy the first length bytes.
+			byte[] data = new byte[length];
+			cache_buffer.duplicate().get(data);
+			err = mAsr.writeAudio(data, 0, length);
 			if (err != 0) {
 				UpdateStatus(mnative_inst, eWriteDataFailed);
 				showTip("写入数据失败，err=%d" + err);

@@ -1,0 +1,11 @@
+package com.snail.messager;
+
+public class object_msg
+{
+    public int    msgtype;
+    public int    msgid;
+    public String from_userid;
+    public String msgExtend;
+    public long   msgtime;
+    public String content;
+}

@@ -1,0 +1,9 @@
+package com.snail.real_audio;
+
+/**
+ * Filled by the native IO_GetRoomExtends.
+ */
+public class object_roomExtends
+{
+	public String	roomExtends;
+}
