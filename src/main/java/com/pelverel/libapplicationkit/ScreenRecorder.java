@@ -220,6 +220,8 @@ class ScreenRecorder implements Runnable
 			mMediaProjection = mMediaProjectionManager.getMediaProjection(resultCode, data);
 			if(mMediaProjection != null)
 			{
+				// Android 14 refuses createVirtualDisplay until a callback is registered.
+				mMediaProjection.registerCallback(new MediaProjection.Callback() {}, null);
 				Thread t = new Thread(this);
 				t.setName(TAG);
 				t.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {

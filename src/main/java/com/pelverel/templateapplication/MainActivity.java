@@ -8,6 +8,7 @@ import android.os.Message;
 import com.pelverel.libapplicationkit.ApplicationActivity;
 import com.pelverel.libapplicationkit.ApplicationAdapter;
 import com.pelverel.libapplicationkit.FileUtils;
+import com.pelverel.libapplicationkit.IniReader;
 import com.pelverel.libapplicationkit.LibraryManager;
 
 import java.io.File;
