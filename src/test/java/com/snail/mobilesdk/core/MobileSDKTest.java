@@ -1,0 +1,115 @@
+package com.snail.mobilesdk.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.ComponentCallbacks2;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.util.Log;
+
+import com.snail.mobilesdk.core.log.LogUtil;
+import com.snail.mobilesdk.core.patch.HotFix;
+import com.snail.mobilesdk.core.util.LogPoster;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import dalvik.system.BaseDexClassLoader;
+import dalvik.system.PathClassLoader;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MobileSDKTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        MobileSDK.init(app);
+    }
+
+    @Test
+    public void trimMemoryListenerHearsTheSystemsLevel() {
+        final List<Integer> levels = new ArrayList<>();
+        MobileSDK.setCallListener(new MobileSDK.OnMemoryCallbacks() {
+            @Override
+            public void componentCallbacks(int level) {
+                levels.add(level);
+            }
+        });
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
+        assertEquals(Arrays.asList(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW), levels);
+    }
+
+    @Test
+    public void logPosterBroadcastReachesAReceiverInTheApp() {
+        final List<String> logs = new ArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                logs.add(intent.getStringExtra("log"));
+            }
+        }, new IntentFilter(LogPoster.ACTION_POST_LOG), Context.RECEIVER_NOT_EXPORTED);
+        LogPoster.getInstance().postLog("level 3 loaded");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("level 3 loaded"), logs);
+    }
+
+    @Test
+    public void hotFixPutsThisVersionsPatchesFirstNewestName() throws Exception {
+        File dir = new File(HotFix.getPatchPath(app));
+        for (String name : new String[]{"1.0.0_1.jar", "1.0.0_2.jar", "0.9.0_3.jar", "1.0.0_4.txt"}) {
+            assertTrue(new File(dir, name).createNewFile());
+        }
+        final PathClassLoader loader = new PathClassLoader("", getClass().getClassLoader());
+        HotFix.patch(new ContextWrapper(app) {
+            @Override
+            public ClassLoader getClassLoader() {
+                return loader;
+            }
+        });
+        Object pathList = get(BaseDexClassLoader.class, loader, "pathList");
+        String elements = Arrays.toString((Object[]) get(pathList.getClass(), pathList, "dexElements"));
+        assertEquals("[zip file \"" + dir + "/1.0.0_2.jar\", zip file \"" + dir + "/1.0.0_1.jar\"]", elements);
+    }
+
+    @Test
+    public void debugLinesShowOnlyOnceTheLevelIsLowered() {
+        LogUtil.d("Level", "hidden");
+        LogUtil.e("Level", "shown");
+        LogUtil.setLevel(Log.DEBUG);
+        try {
+            LogUtil.d("Level", "debug");
+        } finally {
+            LogUtil.setLevel(Log.INFO);
+        }
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Level")) {
+            messages.add(item.msg);
+        }
+        assertEquals(Arrays.asList("shown", "debug"), messages);
+    }
+
+    private static Object get(Class<?> type, Object owner, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+}

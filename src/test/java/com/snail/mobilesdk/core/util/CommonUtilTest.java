@@ -1,0 +1,177 @@
+package com.snail.mobilesdk.core.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import com.snail.mobilesdk.core.MobileSDK;
+import com.snail.mobilesdk.core.activity.PermissionActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommonUtilTest {
+
+    private static final String CAMERA = Manifest.permission.CAMERA;
+    private Application app;
+    private final StringBuilder heard = new StringBuilder();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        MobileSDK.init(app);
+        CommonUtil.translationJson = null;
+    }
+
+    @Test
+    public void translatedStringsFollowTheSelectedLanguageElseTheSystems() {
+        String node = Language.Permission.NODE;
+        Locale.setDefault(Locale.CHINA);
+        assertEquals("设置", CommonUtil.getString(node, Language.Permission.SETTING));
+        Locale.setDefault(Locale.US);
+        assertEquals("Setting", CommonUtil.getString(node, Language.Permission.SETTING));
+
+        CommonUtil.translationJson = "[{\"lang\":\"fr\",\"permission\":{\"setting\":\"Réglages\"}}]";
+        assertEquals("Setting", CommonUtil.getString(node, Language.Permission.SETTING));
+        CommonUtil.setSelectedLanguage("fr");
+        assertEquals("Réglages", CommonUtil.getString(node, Language.Permission.SETTING));
+        assertEquals("Cancel", CommonUtil.getString(node, Language.Permission.CANCEL));
+        CommonUtil.setSelectedLanguage("de");
+        assertEquals("Setting", CommonUtil.getString(node, Language.Permission.SETTING));
+    }
+
+    @Test
+    public void deviceIdIsMadeOnceAndKept() {
+        String serial = Build.SERIAL;
+        String id;
+        try {
+            ReflectionHelpers.setStaticField(Build.class, "SERIAL", "abc");
+            id = CommonUtil.getDeviceID();
+            assertEquals(36, id.length());
+            ReflectionHelpers.setStaticField(Build.class, "SERIAL", "SERIAL123");
+            assertEquals(id, CommonUtil.getDeviceID());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.class, "SERIAL", serial);
+        }
+        assertEquals(id, ShareUtil.read(CommonUtil.SHARE_DEVICE_ID, ""));
+    }
+
+    @Test
+    public void networkTypeIsWifiElseTheMobileGeneration() {
+        ShadowConnectivityManager cm = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals("1", CommonUtil.getNetworkType());
+        cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        assertEquals("4", CommonUtil.getNetworkType());
+        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertEquals("0", CommonUtil.getNetworkType());
+    }
+
+    @Test
+    public void grantedPermissionIsReportedWithoutAsking() {
+        assertFalse(CommonUtil.checkPermissionGranted(CAMERA));
+        shadowOf(app).grantPermissions(CAMERA);
+        assertTrue(CommonUtil.checkPermissionGranted(CAMERA));
+        PermissionActivity asker = request(false);
+        assertEquals(null, shadowOf(asker).getLastRequestedPermission());
+        assertEquals("granted " + CAMERA, heard.toString());
+        assertTrue(asker.isFinishing());
+    }
+
+    @Test
+    public void requestRoundTripReportsGrantedAndDenied() {
+        answer(request(false), PackageManager.PERMISSION_GRANTED);
+        answer(request(true), PackageManager.PERMISSION_GRANTED);
+        PermissionActivity asker = request(false);
+        answer(asker, PackageManager.PERMISSION_DENIED);
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(asker.isFinishing());
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, true);
+        answer(request(true), PackageManager.PERMISSION_DENIED);
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("granted " + CAMERA + "granted " + CAMERA + "denied " + CAMERA + "denied " + CAMERA, heard.toString());
+    }
+
+    @Test
+    public void refusedForGoodNewFlavourOffersSettingsOrCancel() {
+        PermissionActivity asker = request(true);
+        answer(asker, PackageManager.PERMISSION_DENIED);
+        assertEquals("", heard.toString());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Cancel", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("denied " + CAMERA, heard.toString());
+        assertTrue(asker.isFinishing());
+
+        asker = request(true);
+        answer(asker, PackageManager.PERMISSION_DENIED);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(asker).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+        shadowOf(app).grantPermissions(CAMERA);
+        shadowOf(asker).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals("denied " + CAMERA + "granted " + CAMERA, heard.toString());
+        assertTrue(asker.isFinishing());
+    }
+
+    private PermissionActivity request(boolean newFlavour) {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        PermissionListener listener = new PermissionListener() {
+            @Override
+            public void onGranted(String permission) {
+                heard.append("granted ").append(permission);
+            }
+
+            @Override
+            public void onDenied(String permission) {
+                heard.append("denied ").append(permission);
+            }
+        };
+        if (newFlavour) {
+            CommonUtil.requestPermissionNew(game, CAMERA, listener);
+        } else {
+            CommonUtil.requestPermission(game, CAMERA, listener);
+        }
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        return Robolectric.buildActivity(PermissionActivity.class, intent).setup().get();
+    }
+
+    private void answer(PermissionActivity asker, int result) {
+        assertEquals(CAMERA, shadowOf(asker).getLastRequestedPermission().requestedPermissions[0]);
+        asker.onRequestPermissionsResult(1, new String[]{CAMERA}, new int[]{result});
+    }
+}
