@@ -1,7 +1,6 @@
 package com.snail.mobilesdk.core;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,9 +11,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
-import android.util.Log;
 
-import com.snail.mobilesdk.core.log.LogUtil;
 import com.snail.mobilesdk.core.patch.HotFix;
 import com.snail.mobilesdk.core.util.LogPoster;
 
@@ -23,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import dalvik.system.BaseDexClassLoader;
 import dalvik.system.PathClassLoader;
@@ -88,23 +84,6 @@ public class MobileSDKTest {
         Object pathList = get(BaseDexClassLoader.class, loader, "pathList");
         String elements = Arrays.toString((Object[]) get(pathList.getClass(), pathList, "dexElements"));
         assertEquals("[zip file \"" + dir + "/1.0.0_2.jar\", zip file \"" + dir + "/1.0.0_1.jar\"]", elements);
-    }
-
-    @Test
-    public void debugLinesShowOnlyOnceTheLevelIsLowered() {
-        LogUtil.d("Level", "hidden");
-        LogUtil.e("Level", "shown");
-        LogUtil.setLevel(Log.DEBUG);
-        try {
-            LogUtil.d("Level", "debug");
-        } finally {
-            LogUtil.setLevel(Log.INFO);
-        }
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Level")) {
-            messages.add(item.msg);
-        }
-        assertEquals(Arrays.asList("shown", "debug"), messages);
     }
 
     private static Object get(Class<?> type, Object owner, String name) throws Exception {

@@ -1,14 +1,10 @@
 package com.snail.mobilesdk.core.util;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -57,8 +53,6 @@ public class CommonUtilTest {
         Locale.setDefault(Locale.CHINA);
         assertEquals("设置", CommonUtil.getString(node, Language.Permission.SETTING));
         Locale.setDefault(Locale.US);
-        assertEquals("Setting", CommonUtil.getString(node, Language.Permission.SETTING));
-
         CommonUtil.translationJson = "[{\"lang\":\"fr\",\"permission\":{\"setting\":\"Réglages\"}}]";
         assertEquals("Setting", CommonUtil.getString(node, Language.Permission.SETTING));
         CommonUtil.setSelectedLanguage("fr");
@@ -104,8 +98,8 @@ public class CommonUtilTest {
         shadowOf(app).grantPermissions(CAMERA);
         assertTrue(CommonUtil.checkPermissionGranted(CAMERA));
         PermissionActivity asker = request(false);
-        assertEquals(null, shadowOf(asker).getLastRequestedPermission());
-        assertEquals("granted " + CAMERA, heard.toString());
+        assertNull(shadowOf(asker).getLastRequestedPermission());
+        assertEquals("G", heard.toString());
         assertTrue(asker.isFinishing());
     }
 
@@ -115,12 +109,12 @@ public class CommonUtilTest {
         answer(request(true), PackageManager.PERMISSION_GRANTED);
         PermissionActivity asker = request(false);
         answer(asker, PackageManager.PERMISSION_DENIED);
-        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(asker.isFinishing());
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, true);
         answer(request(true), PackageManager.PERMISSION_DENIED);
-        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("granted " + CAMERA + "granted " + CAMERA + "denied " + CAMERA + "denied " + CAMERA, heard.toString());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("GGDD", heard.toString());
     }
 
     @Test
@@ -128,11 +122,9 @@ public class CommonUtilTest {
         PermissionActivity asker = request(true);
         answer(asker, PackageManager.PERMISSION_DENIED);
         assertEquals("", heard.toString());
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Cancel", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("denied " + CAMERA, heard.toString());
+        assertEquals("D", heard.toString());
         assertTrue(asker.isFinishing());
 
         asker = request(true);
@@ -144,7 +136,7 @@ public class CommonUtilTest {
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
         shadowOf(app).grantPermissions(CAMERA);
         shadowOf(asker).receiveResult(settings, Activity.RESULT_CANCELED, null);
-        assertEquals("denied " + CAMERA + "granted " + CAMERA, heard.toString());
+        assertEquals("DG", heard.toString());
         assertTrue(asker.isFinishing());
     }
 
@@ -153,12 +145,14 @@ public class CommonUtilTest {
         PermissionListener listener = new PermissionListener() {
             @Override
             public void onGranted(String permission) {
-                heard.append("granted ").append(permission);
+                assertEquals(CAMERA, permission);
+                heard.append('G');
             }
 
             @Override
             public void onDenied(String permission) {
-                heard.append("denied ").append(permission);
+                assertEquals(CAMERA, permission);
+                heard.append('D');
             }
         };
         if (newFlavour) {

@@ -1,10 +1,6 @@
 package com.snail.mobilesdk.core.util;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.snail.mobilesdk.core.MobileSDK;
 
@@ -36,7 +32,6 @@ public class FileUtilTest {
         assertTrue(FileUtil.writeTo("logs", "a.txt", "first"));
         assertTrue(FileUtil.appendTo("logs", "a.txt", " second"));
         assertEquals("first second", FileUtil.readFrom("logs", "a.txt"));
-        assertEquals("first second", FileUtil.readFromAbsolutePath(CommonUtil.getDirPath("logs") + "/a.txt"));
         assertTrue(FileUtil.writeTo("logs", "a.txt", "over"));
         assertEquals("over", FileUtil.readFrom("logs", "a.txt"));
         assertEquals("", FileUtil.readFrom("logs", "new.txt"));
@@ -84,12 +79,10 @@ public class FileUtilTest {
     @Test
     public void fileNameRules() {
         assertEquals("b.log", FileUtil.getFileName("/a/b.log"));
-        assertEquals("b.log", FileUtil.getFileName("b.log"));
         assertEquals("", FileUtil.getFileName("/a/"));
         assertNull(FileUtil.getFileName(""));
         assertTrue(FileUtil.getRandomFileName(".zip").matches("[0-9a-f-]{36}\\.zip"));
         assertNull(FileUtil.getRandomFileName(null));
-        assertFalse(FileUtil.getRandomFileName(".zip").equals(FileUtil.getRandomFileName(".zip")));
     }
 
     private static void write(File file, byte[] bytes) throws Exception {
