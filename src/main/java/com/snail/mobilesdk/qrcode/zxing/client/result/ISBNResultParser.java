@@ -1,7 +1,8 @@
 package com.snail.mobilesdk.qrcode.zxing.client.result;
 
-import com.snail.mobilesdk.qrcode.zxing.BarcodeFormat;
-import com.snail.mobilesdk.qrcode.zxing.Result;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.google.zxing.client.result.ResultParser;
 
 /**
  * Parses strings of digits that represent a ISBN.

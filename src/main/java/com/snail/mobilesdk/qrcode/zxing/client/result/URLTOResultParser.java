@@ -1,6 +1,8 @@
 package com.snail.mobilesdk.qrcode.zxing.client.result;
 
-import com.snail.mobilesdk.qrcode.zxing.Result;
+import com.google.zxing.Result;
+import com.google.zxing.client.result.ResultParser;
+import com.google.zxing.client.result.URIParsedResult;
 
 /**
  * Handles "URLTO:" URIs.
