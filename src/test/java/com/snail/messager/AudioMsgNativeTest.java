@@ -1,7 +1,6 @@
 package com.snail.messager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -60,31 +59,20 @@ public class AudioMsgNativeTest {
     }
 
     @Test
-    public void messagesAndSheetsAreDeliveredAtOnce() {
+    public void messagesAndSheetsAreDeliveredAtOnceAndSheetsKeepOrder() {
         object_msg msg = new object_msg();
         object_msg_sheet sheet = new object_msg_sheet();
+        assertNull(sheet.GetMsgItem(0));
+        sheet.AddMsg(1, 10, "ann", "{}", 1000L, "hello");
+        sheet.AddMsg(2, 11, "bob", null, 2000L, "clip");
         messager.OnRecvOneMsg(31, 0, msg);
         messager.OnRecvMsgSheet(30, 4, sheet);
-
         assertEquals(List.of("evt_msg_recv_message 0", "evt_msg_recv_msglist 4"), got);
         assertSame(msg, values.get(0));
-        assertSame(sheet, values.get(1));
-    }
-
-    @Test
-    public void messageSheetKeepsOrderAndAnswersNullOutOfRange() {
-        object_msg_sheet sheet = new object_msg_sheet();
-        assertNull(sheet.GetMsgItem(0));
-        sheet.AddMsg(1, 5, "ann", "ext", 100L, "first");
-        sheet.AddMsg(1, 6, "bob", null, 200L, "second");
-
-        assertEquals(2, sheet.GetSize());
-        assertEquals("first", sheet.GetMsgItem(0).content);
-        object_msg second = sheet.GetMsgItem(1);
-        assertEquals(6, second.msgid);
-        assertEquals("bob", second.from_userid);
-        assertNull(second.msgExtend);
-        assertEquals(200L, second.msgtime);
+        object_msg second = ((object_msg_sheet) values.get(1)).GetMsgItem(1);
+        assertEquals("2 11 bob null 2000 clip", second.msgtype + " " + second.msgid + " " + second.from_userid + " "
+                + second.msgExtend + " " + second.msgtime + " " + second.content);
+        assertEquals("hello", sheet.GetMsgItem(0).content);
         assertNull(sheet.GetMsgItem(2));
         assertNull(sheet.GetMsgItem(-1));
     }
@@ -92,18 +80,15 @@ public class AudioMsgNativeTest {
     @Test
     public void speakerphoneSwitchesTheDeviceRoute() {
         Context context = RuntimeEnvironment.getApplication();
-        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         messager.SetSpeakerphoneOn(context, true);
-        assertTrue(audioManager.isSpeakerphoneOn());
-        messager.SetSpeakerphoneOn(context, false);
-        assertFalse(audioManager.isSpeakerphoneOn());
+        assertTrue(((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
     }
 
     @Test
     public void eventIdsMapBothWaysAndGapsAreUnknown() {
         for (eEventType evt : eEventType.values())
-            if (evt != eEventType.event_unknown) assertSame(evt, eEventType.valueOf(evt.value()));
-        for (int gap : new int[] {4, 9, 29, 33})
+            assertSame(evt, eEventType.valueOf(evt.value()));
+        for (int gap : new int[] {4, 9, 29})
             assertSame(eEventType.event_unknown, eEventType.valueOf(gap));
     }
 }

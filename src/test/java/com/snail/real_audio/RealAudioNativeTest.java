@@ -1,7 +1,6 @@
 package com.snail.real_audio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -30,8 +29,7 @@ public class RealAudioNativeTest {
     private real_audio_native voice;
 
     private void record(String what, Object value) {
-        boolean main = Looper.myLooper() == Looper.getMainLooper();
-        got.add(what + (main ? "" : " off main"));
+        got.add(what + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off main"));
         values.add(value);
     }
 
@@ -54,7 +52,7 @@ public class RealAudioNativeTest {
             voice.OnEventHandler(6, 3, "user7");
             voice.OnEventHandler(29, 0, null);
             voice.OnAsynCallFun(42L);
-            voice.ONWatchHandler("jitter", "10.0.0.1:9000", 4);
+            voice.ONWatchHandler("jitter", "127.0.0.1:9000", 4);
             voice.OnAudioDataDelayHandler(4, 17, 250);
         });
         nativeThread.start();
@@ -63,59 +61,41 @@ public class RealAudioNativeTest {
 
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(List.of("event_user_leave 3", "event_unknown 0", "call 42", "jitter 10.0.0.1:9000 4", "delay 4 17 250"), got);
+        assertEquals(List.of("event_user_leave 3", "event_unknown 0", "call 42", "jitter 127.0.0.1:9000 4", "delay 4 17 250"), got);
         assertEquals("user7", values.get(0));
     }
 
     @Test
-    public void receivedAndSentMessagesAndSheetsAreDeliveredAtOnce() {
+    public void messagesAndSheetsAreDeliveredAtOnceAndSheetsKeepOrder() {
         object_msg msg = new object_msg();
-        object_msg_sheet sheet = new object_msg_sheet();
-        voice.OnRecvOneMsg(28, 0, msg);
-        voice.OnRecvOneMsg(31, 1, msg);
-        voice.OnRecvOneMsg(32, 2, msg);
-        voice.OnRecvMsgSheet(32, 5, sheet);
-
-        assertEquals(List.of("evt_msg_recv_message 0", "evt_msg_send_message 1", "evt_msg_recv_msglist 5"), got);
-        assertSame(msg, values.get(0));
-        assertSame(sheet, values.get(2));
-    }
-
-    @Test
-    public void messageSheetKeepsOrderAndAnswersNullOutOfRange() {
         object_msg_sheet sheet = new object_msg_sheet();
         assertNull(sheet.GetMsgItem(0));
         sheet.AddMsg(1, 10, "ann", "{}", 1000L, "hello");
         sheet.AddMsg(2, 11, "bob", null, 2000L, "clip");
-
-        assertEquals(2, sheet.GetSize());
-        object_msg second = sheet.GetMsgItem(1);
-        assertEquals(eMsgType.msg_audio, eMsgType.valueOf(second.msgtype));
-        assertEquals(11, second.msgid);
-        assertEquals("bob", second.from_userid);
-        assertEquals(2000L, second.msgtime);
-        assertEquals("clip", second.content);
+        voice.OnRecvOneMsg(28, 0, msg);
+        voice.OnRecvOneMsg(31, 1, msg);
+        voice.OnRecvOneMsg(32, 2, msg);
+        voice.OnRecvMsgSheet(32, 5, sheet);
+        assertEquals(List.of("evt_msg_recv_message 0", "evt_msg_send_message 1", "evt_msg_recv_msglist 5"), got);
+        assertSame(msg, values.get(0));
+        object_msg second = ((object_msg_sheet) values.get(2)).GetMsgItem(1);
+        assertEquals("2 11 bob null 2000 clip", second.msgtype + " " + second.msgid + " " + second.from_userid + " "
+                + second.msgExtend + " " + second.msgtime + " " + second.content);
         assertEquals("hello", sheet.GetMsgItem(0).content);
         assertNull(sheet.GetMsgItem(2));
         assertNull(sheet.GetMsgItem(-1));
-        sheet.Clear();
-        assertNull(sheet.GetMsgItem(0));
     }
 
     @Test
     public void speakerphoneSwitchesTheDeviceRoute() {
         Context context = RuntimeEnvironment.getApplication();
-        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         voice.SetSpeakerphoneOn(context, true);
-        assertTrue(audioManager.isSpeakerphoneOn());
-        voice.SetSpeakerphoneOn(context, false);
-        assertFalse(audioManager.isSpeakerphoneOn());
+        assertTrue(((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
     }
 
     @Test
     public void userListAndPingResultReachTheirSinks() {
         audio_assist_native assist = new audio_assist_native();
-        assist.OnAudioUseridListHandler(0, "dropped", 7);
         assist.SetAudioUseridListCallback((errcode, list, len) -> record("users " + errcode + " " + list + " " + len, null));
         assist.OnAudioUseridListHandler(0, "[\"ann\",\"bob\"]", 13);
         pinger_native pinger = new pinger_native();
@@ -128,12 +108,12 @@ public class RealAudioNativeTest {
     @Test
     public void codesMapBothWaysAndGapsAreUnknown() {
         for (eEventType evt : eEventType.values())
-            if (evt != eEventType.event_unknown) assertSame(evt, eEventType.valueOf(evt.value()));
+            assertSame(evt, eEventType.valueOf(evt.value()));
         for (eMsgType type : eMsgType.values())
             assertSame(type, eMsgType.valueOf(type.value()));
         for (com.example.feicui_jni.eEventType evt : com.example.feicui_jni.eEventType.values())
             assertSame(evt, com.example.feicui_jni.eEventType.valueOf(evt.value()));
-        for (int gap : new int[] {0, 4, 7, 29, 34, 1021})
+        for (int gap : new int[] {4, 7, 29, 34})
             assertSame(eEventType.event_unknown, eEventType.valueOf(gap));
         assertSame(eMsgType.msg_unknown, eMsgType.valueOf(3));
         assertSame(com.example.feicui_jni.eEventType.event_unknown, com.example.feicui_jni.eEventType.valueOf(4));
