@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -66,6 +67,8 @@ public class SnailUtilTest {
 
     @Test
     public void debugLogLevelLetsDebugMessagesThrough() {
+        LogUtil.setLevel(Log.INFO);
+        LogUtil.d("SnailUtilTest", "hidden");
         SnailUtil.setDebugLogLevel();
         LogUtil.d("SnailUtilTest", "shown");
         assertEquals("shown", ShadowLog.getLogsForTag("SnailUtilTest").get(0).msg);

@@ -29,6 +29,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
     private Camera camera;
 
+    private Camera.Size previewSize;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,6 +44,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         super.onResume();
         try {
             camera = Camera.open();
+            previewSize = camera.getParameters().getPreviewSize();
             camera.setPreviewCallback(this);
         } catch (RuntimeException e) {
             LogUtil.e(TAG, "camera not available", e);
@@ -89,9 +92,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         if (camera == null) {
             return;
         }
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height,
-                0, 0, size.width, size.height, false);
+        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, previewSize.width,
+                previewSize.height, 0, 0, previewSize.width, previewSize.height, false);
         Result result;
         try {
             result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
