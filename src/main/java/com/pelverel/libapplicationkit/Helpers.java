@@ -1,12 +1,13 @@
 package com.pelverel.libapplicationkit;
 
 import android.content.Context;
+import android.os.Environment;
 
 import java.io.File;
 
 /**
  * APK expansion (OBB) files, by Android's documented naming: [main|patch].versionCode.package.obb
- * in the app's OBB folder (shared storage/Android/obb/package).
+ * in the app's OBB folder, shared storage/Android/obb/package.
  */
 public class Helpers {
 
@@ -19,7 +20,7 @@ public class Helpers {
      * deleted when deleteFileOnMismatch is set.
      */
     public static boolean doesFileExist(Context c, String fileName, long fileSize, boolean deleteFileOnMismatch) {
-        File file = new File(c.getObbDir(), fileName);
+        File file = new File(getSaveFilePath(c), fileName);
         if (file.exists()) {
             if (file.length() == fileSize) {
                 return true;
@@ -29,5 +30,9 @@ public class Helpers {
             }
         }
         return false;
+    }
+
+    static File getSaveFilePath(Context c) {
+        return new File(Environment.getExternalStorageDirectory(), "Android/obb/" + c.getPackageName());
     }
 }
