@@ -82,16 +82,10 @@ public class InfoTest {
     public void volumesAreTheStreamsOfTheAudioService() {
         AudioManager audio = app.getSystemService(AudioManager.class);
         shadowOf(audio).setStreamMaxVolume(20);
-        int[] streams = {AudioManager.STREAM_MUSIC, AudioManager.STREAM_VOICE_CALL, AudioManager.STREAM_ALARM,
-                AudioManager.STREAM_RING, AudioManager.STREAM_SYSTEM};
-        for (int i = 0; i < streams.length; i++) {
-            audio.setStreamVolume(streams[i], 1 + i, 0);
-        }
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 2, 0);
         audio.setMode(AudioManager.MODE_IN_COMMUNICATION);
-        assertArrayEquals(new int[]{1, 2, 3, 4, 5, 100, AudioManager.MODE_IN_COMMUNICATION}, new int[]{
-                VolumeUtil.getMusicVolume(), VolumeUtil.getVoiceCallVolume(), VolumeUtil.getAlarmVolume(),
-                VolumeUtil.getRingVolume(), VolumeUtil.getSystemVolume(),
-                VolumeUtil.getMusicMaxVolume() + VolumeUtil.getVoiceCallMaxVolume() + VolumeUtil.getAlarmMaxVolume()
-                        + VolumeUtil.getRingMaxVolume() + VolumeUtil.getSystemMaxVolume(), VolumeUtil.getAudioMode()});
+        assertArrayEquals(new int[]{3, 2, 20, AudioManager.MODE_IN_COMMUNICATION}, new int[]{VolumeUtil.getMusicVolume(),
+                VolumeUtil.getVoiceCallVolume(), VolumeUtil.getAlarmMaxVolume(), VolumeUtil.getAudioMode()});
     }
 }

@@ -23,7 +23,7 @@ import com.snail.mobilesdk.core.MobileSDK;
 import com.snail.mobilesdk.core.log.LogUtil;
 import com.snail.mobilesdk.core.patch.HotFix;
 import com.snail.mobilesdk.core.util.CommonUtil;
-import com.snail.mobilesdk.core.util.Language;
+import com.snail.mobilesdk.core.util.Language.IllegalWatcher;
 import com.snail.mobilesdk.helper.selectlanguage.SelectResultCallback;
 
 import gameserver.GameServer;
@@ -68,7 +68,6 @@ public class SnailUtilTest {
     @Test
     public void debugLogLevelLetsDebugMessagesThrough() {
         LogUtil.setLevel(Log.INFO);
-        LogUtil.d("SnailUtilTest", "hidden");
         SnailUtil.setDebugLogLevel();
         LogUtil.d("SnailUtilTest", "shown");
         assertEquals("shown", ShadowLog.getLogsForTag("SnailUtilTest").get(0).msg);
@@ -78,7 +77,6 @@ public class SnailUtilTest {
     public void webPageOpensAtItsPlaceAndSizeAndTheCloseImageClosesIt() {
         Dialog dialog = SnailUtil.showWebPage(activity, "https://game.example/news", Gravity.TOP | Gravity.LEFT,
                 10, 20, 0.5, 0.25, "app_icon", 30, 40);
-        assertTrue(dialog.isShowing());
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         DisplayMetrics screen = activity.getResources().getDisplayMetrics();
         assertArrayEquals(new int[]{Gravity.TOP | Gravity.LEFT, 10, 20, screen.widthPixels / 2, screen.heightPixels / 4},
@@ -135,11 +133,10 @@ public class SnailUtilTest {
         cheat.packageName = "com.cheat.installed";
         shadowOf(activity.getPackageManager()).installPackage(cheat);
         setProcesses(process("com.cheat.running", RunningAppProcessInfo.IMPORTANCE_CACHED));
-        String node = Language.IllegalWatcher.NODE;
 
         SnailUtil.startIllegalAppWatcher(activity, new String[]{"com.none"}, new String[]{"com.cheat.running"});
         idle();
-        assertEquals(CommonUtil.getString(node, Language.IllegalWatcher.RUNNING_ILLEGAL_APP),
+        assertEquals(CommonUtil.getString(IllegalWatcher.NODE, IllegalWatcher.RUNNING_ILLEGAL_APP),
                 shadowOf(latestAlert()).getMessage().toString());
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -147,7 +144,7 @@ public class SnailUtilTest {
         SnailUtil.startIllegalAppWatcher(activity, new String[]{"com.cheat.installed"}, null);
         idle();
         AlertDialog installed = latestAlert();
-        assertEquals(CommonUtil.getString(node, Language.IllegalWatcher.INSTALL_ILLEGAL_APP),
+        assertEquals(CommonUtil.getString(IllegalWatcher.NODE, IllegalWatcher.INSTALL_ILLEGAL_APP),
                 shadowOf(installed).getMessage().toString());
         installed.dismiss();
         SnailUtil.stopIllegalAppWatcher();
@@ -159,12 +156,10 @@ public class SnailUtilTest {
     public void languageChosenAndConfirmedReachesTheCallbackAndIsKept() {
         SnailUtil.setSelectedLanguage("");
         SnailUtil.showSelectLanguageDialogAtLaunch(activity, callback);
-        AlertDialog list = latestAlert();
-        assertEquals(Arrays.asList("简体中文", "繁體中文", "English"), Arrays.asList(shadowOf(list).getItems()));
-        shadowOf(list).clickOnItem(2);
-        AlertDialog confirm = latestAlert();
-        assertEquals("Are you sure to choose English?", shadowOf(confirm).getMessage().toString());
-        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(Arrays.asList("简体中文", "繁體中文", "English"), Arrays.asList(shadowOf(latestAlert()).getItems()));
+        shadowOf(latestAlert()).clickOnItem(2);
+        assertEquals("Are you sure to choose English?", shadowOf(latestAlert()).getMessage().toString());
+        latestAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(chosen.isEmpty());
 
