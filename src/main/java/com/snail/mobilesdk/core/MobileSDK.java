@@ -5,10 +5,13 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 import com.snail.mobilesdk.core.patch.HotFix;
+import com.snail.mobilesdk.core.util.CommonUtil;
+import com.snail.mobilesdk.core.util.FileUtil;
+import com.snail.mobilesdk.core.util.Language;
 
 /**
- * Holds the application context of the SDK and hands the system's trim-memory levels to the
- * listener that the game registers.
+ * Holds the application context of the SDK, loads its translations (CommonUtil.translationJson) and
+ * hands the system's trim-memory levels to the listener that the game registers.
  */
 public class MobileSDK {
 
@@ -44,6 +47,7 @@ public class MobileSDK {
             sContext = appContext;
             appContext.registerComponentCallbacks(COMPONENT_CALLBACKS);
         }
+        CommonUtil.translationJson = FileUtil.readFromAssets(Language.TRANSLATION_NAME);
         HotFix.patch(appContext);
     }
 

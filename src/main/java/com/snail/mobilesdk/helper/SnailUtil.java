@@ -32,7 +32,6 @@ import com.snail.mobilesdk.core.log.LogUtil;
 import com.snail.mobilesdk.core.network.HttpUtil;
 import com.snail.mobilesdk.core.patch.HotFix;
 import com.snail.mobilesdk.core.util.CommonUtil;
-import com.snail.mobilesdk.core.util.FileUtil;
 import com.snail.mobilesdk.core.util.Language;
 import com.snail.mobilesdk.core.util.PermissionListener;
 import com.snail.mobilesdk.helper.selectlanguage.SelectResultCallback;
@@ -236,8 +235,8 @@ public class SnailUtil {
     }
 
     /**
-     * Lists the languages of the translations (CommonUtil.translationJson, else the app's
-     * Language.TRANSLATION_NAME asset) by their own names; a choice is confirmed in that language,
+     * Lists the languages of the translations (CommonUtil.translationJson, which MobileSDK.init
+     * reads from the app's Language.TRANSLATION_NAME asset) by their own names; a choice is confirmed in that language,
      * then saved as the selected language and handed to the callback. Cancel goes back to the list.
      */
     public static void showSelectLanguageDialog(Activity activity, SelectResultCallback callback) {
@@ -259,13 +258,9 @@ public class SnailUtil {
 
     private static void showSelectLanguageDialog(final Activity activity, final SelectResultCallback callback,
                                                  final boolean cancelable) {
-        String json = CommonUtil.translationJson;
-        if (TextUtils.isEmpty(json)) {
-            json = FileUtil.readFromAssets(Language.TRANSLATION_NAME);
-        }
         final JSONArray languages;
         try {
-            languages = new JSONArray(json);
+            languages = new JSONArray(CommonUtil.translationJson);
             String[] names = new String[languages.length()];
             for (int i = 0; i < names.length; i++) {
                 names[i] = languages.getJSONObject(i).getJSONObject(Language.SelectLanguage.NODE)
@@ -282,7 +277,7 @@ public class SnailUtil {
                     })
                     .show();
         } catch (Exception e) {
-            LogUtil.e(TAG, "no languages to select from " + json, e);
+            LogUtil.e(TAG, "no languages to select from " + CommonUtil.translationJson, e);
         }
     }
 

@@ -168,6 +168,7 @@ public class SnailUtilTest {
         idle();
         assertEquals(Arrays.asList("zh_TW"), chosen);
         assertEquals("zh_TW", SnailUtil.getSelectedLanguage());
+        assertEquals("選擇語言", CommonUtil.getString("select_lang", "title"));
 
         // at launch, a language once chosen is handed on without asking
         AlertDialog last = latestAlert();
