@@ -47,6 +47,16 @@ public class HttpUtil {
 
     /** GET into a file; returns the file's path. */
     public static String download(String url, File target) throws IOException {
+        return download(url, target, (ProgressListener) null);
+    }
+
+    /** Hears a download's bytes received so far and its whole length (-1 when the server does not say). */
+    public interface ProgressListener {
+        void onProgress(long received, long length);
+    }
+
+    /** GET into a file, telling progress (may be null) after each block; returns the file's path. */
+    public static String download(String url, File target, ProgressListener progress) throws IOException {
         HttpURLConnection conn = open(url, "GET");
         check(conn);
         File parent = target.getParentFile();
@@ -54,7 +64,7 @@ public class HttpUtil {
             parent.mkdirs();
         }
         try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(target)) {
-            copy(in, out);
+            copy(in, out, progress, conn.getContentLength());
         } finally {
             conn.disconnect();
         }
@@ -172,10 +182,20 @@ public class HttpUtil {
     }
 
     private static void copy(InputStream in, OutputStream out) throws IOException {
+        copy(in, out, null, -1);
+    }
+
+    private static void copy(InputStream in, OutputStream out, ProgressListener progress, long length)
+            throws IOException {
         byte[] buffer = new byte[8192];
+        long received = 0;
         int n;
         while ((n = in.read(buffer)) != -1) {
             out.write(buffer, 0, n);
+            received += n;
+            if (progress != null) {
+                progress.onProgress(received, length);
+            }
         }
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -33,7 +32,7 @@ public class TimerNotificationTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
+        Context app = RuntimeEnvironment.getApplication();
         MobileSDK.init(app);
         alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));

@@ -1,0 +1,6 @@
+package com.snail.mobilesdk.upgrade;
+
+public interface CheckUpgradeListener {
+
+	void onCheckFinished(boolean hasNew, UpgradeInfo info);
+}

@@ -1,0 +1,6 @@
+package com.snail.mobilesdk.upgrade;
+
+public interface DownloadStatusListener {
+
+	void onDownloadStop(String msg);
+}
