@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -168,6 +170,9 @@ public class UpgradeTest {
         Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
         waitFor(() -> heard.contains(text(Upgrade.COMPLETED_MESSAGE)));
 
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getShownDialogs().get(1);
+        assertEquals(100, progress.getProgress());
+        assertFalse(progress.isShowing());
         File apk = new File(Helpers.getDownloadDir(), "1.0.1_game.apk");
         assertEquals("new game package", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
         assertEquals(1, rows(apk));
