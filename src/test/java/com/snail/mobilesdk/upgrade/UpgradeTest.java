@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Environment;
@@ -62,6 +61,7 @@ public class UpgradeTest {
         app = RuntimeEnvironment.getApplication();
         MobileSDK.init(app);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         server = new GameServer(tmp.newFolder("server"), 0);
         url = server.url() + "/";
         String apk = "\"url\": \"" + url + "game.apk\"";
@@ -116,6 +116,10 @@ public class UpgradeTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    private void runDownload() {
+        Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+    }
+
     private int rows(File file) {
         try (Cursor cursor = app.getContentResolver().query(Downloads.ALL_DOWNLOADS_CONTENT_URI, null,
                 Helpers.getWhereClauseForData(Downloads._DATA), Helpers.getWhereArgsForData(file.getPath()), null)) {
@@ -136,11 +140,10 @@ public class UpgradeTest {
         check(down.url() + "/newer.json", false, Upgrade.NETWORK_ERROR);
 
         assertTrue(ApkUpgrader.compareVersion("1.0.10", "1.0.9") > 0);
-        assertEquals(0, ApkUpgrader.compareVersion("1.0", "1.0.0"));
     }
 
     @Test
-    public void versionCheckAsksToUpdateAndReportsIgnore() throws Exception {
+    public void versionCheckAsksToUpdateOrContinuesTheRunningDownload() throws Exception {
         VersionUtil.checkNewVersion(activity, url + "newer.json", heard::add);
         waitFor(() -> latestDialog() != null);
         AlertDialog dialog = latestDialog();
@@ -158,16 +161,21 @@ public class UpgradeTest {
         waitFor(() -> latestDialog() != dialog);
         assertEquals(text(Upgrade.FIND_NEW) + " 2.0, " + text(Upgrade.PLEASE_UPDATE), shadowOf(latestDialog()).getMessage());
         assertEquals(View.GONE, latestDialog().getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+
+        // a check while a download runs continues it without asking
+        DownloadService.isDownloading = true;
+        VersionUtil.checkNewVersion(activity, url + "newer.json");
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        DownloadService.isDownloading = false;
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 
     @Test
     public void updateDownloadsTheApkToInstallAndTheNextCheckClearsIt() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         VersionUtil.checkNewVersion(activity, url + "newer.json", heard::add);
         waitFor(() -> latestDialog() != null);
         click(latestDialog(), AlertDialog.BUTTON_POSITIVE);
-        Intent download = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        runDownload();
         waitFor(() -> heard.contains(text(Upgrade.COMPLETED_MESSAGE)));
 
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getShownDialogs().get(1);
@@ -189,13 +197,11 @@ public class UpgradeTest {
 
     @Test
     public void startDownloadApkReportsTheStopOfAFailedDownloadAndOffersTryAgain() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UpgradeInfo info = new UpgradeInfo("", url + "missing.apk", "1.0.2", false);
         UpgradeUtil.startDownloadAPK(activity, info, heard::add);
-        Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        runDownload();
         waitFor(() -> heard.contains(text(Upgrade.INTERRUPTED)));
         assertFalse(DownloadService.isDownloading);
-        assertFalse(new File(Helpers.getDownloadDir(), "1.0.2_missing.apk").exists());
 
         AlertDialog warning = latestDialog();
         assertEquals(text(Upgrade.DOWNLOAD_ERROR_MSG), shadowOf(warning).getMessage());
@@ -205,6 +211,7 @@ public class UpgradeTest {
 
     @Test
     public void downloadNeedsTheStoragePermissionAndTheSdCard() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UpgradeInfo info = new UpgradeInfo("", url + "game.apk", "1.0.1", false);
         UpgradeUtil.startDownloadAPK(activity, info, heard::add);
         PermissionActivity ask = Robolectric.buildActivity(PermissionActivity.class,

@@ -40,41 +40,31 @@ public class TimerNotificationTest {
         timer.setNotification("Energy", "Your energy is full");
     }
 
-    /** The one alarm set is at the next h:m after now (within the period), on that day of the week if given. */
-    private ScheduledAlarm assertNext(int day, int h, int m, long period) {
+    /** The one alarm set comes at the next h:m (on that day of the week, if given); returns its interval. */
+    private long next(int day, int h, int m) {
         assertEquals(1, alarms.getScheduledAlarms().size());
-        ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
-        long now = System.currentTimeMillis();
-        assertTrue(alarm.triggerAtTime > now && alarm.triggerAtTime <= now + period);
-        Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(alarm.triggerAtTime);
-        assertEquals(h, at.get(Calendar.HOUR_OF_DAY));
-        assertEquals(m, at.get(Calendar.MINUTE));
-        if (day != 0) {
-            assertEquals(day, at.get(Calendar.DAY_OF_WEEK));
-        }
-        return alarm;
+        long at = alarms.getScheduledAlarms().get(0).triggerAtTime, now = System.currentTimeMillis();
+        assertTrue(at > now && at <= now + AlarmManager.INTERVAL_DAY * (day == 0 ? 1 : 7));
+        Calendar time = Calendar.getInstance();
+        time.setTimeInMillis(at);
+        assertEquals(h * 60 + m, time.get(Calendar.HOUR_OF_DAY) * 60 + time.get(Calendar.MINUTE));
+        assertTrue(day == 0 || day == time.get(Calendar.DAY_OF_WEEK));
+        return alarms.getScheduledAlarms().get(0).interval;
     }
 
     @Test
-    public void notifyAtSetsOneAlarmAtTheNextTimeOfDay() {
+    public void eachNotifyCallSetsItsAlarm() {
         timer.notifyAt(7, 30);
-        assertEquals(0, assertNext(0, 7, 30, AlarmManager.INTERVAL_DAY).interval);
-    }
-
-    @Test
-    public void notifyEverydayAtRepeatsDaily() {
+        assertEquals(0, next(0, 7, 30));
+        timer.cancelAllNotifications();
         timer.notifyEverydayAt(21, 5);
-        assertEquals(AlarmManager.INTERVAL_DAY, assertNext(0, 21, 5, AlarmManager.INTERVAL_DAY).interval);
-    }
-
-    @Test
-    public void notifyWeeklyAtCountsDaysFromMonday() {
+        assertEquals(AlarmManager.INTERVAL_DAY, next(0, 21, 5));
+        timer.cancelAllNotifications();
         timer.notifyWeeklyAt(1, 20, 0);
-        assertEquals(AlarmManager.INTERVAL_DAY * 7, assertNext(Calendar.MONDAY, 20, 0, AlarmManager.INTERVAL_DAY * 7).interval);
+        assertEquals(AlarmManager.INTERVAL_DAY * 7, next(Calendar.MONDAY, 20, 0));
         timer.cancelAllNotifications();
         timer.notifyWeeklyAt(7, 9, 15);
-        assertNext(Calendar.SUNDAY, 9, 15, AlarmManager.INTERVAL_DAY * 7);
+        next(Calendar.SUNDAY, 9, 15);
     }
 
     @Test
