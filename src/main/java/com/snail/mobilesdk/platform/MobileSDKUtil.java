@@ -30,6 +30,7 @@ import com.snail.mobilesdk.qrcode.QRCodeScanner;
 import com.snail.mobilesdk.upgrade.CheckUpdateListener;
 import com.snail.mobilesdk.upgrade.VersionUtil;
 import com.pelverel.googlebreakpad.GoogleBreakpad;
+import com.pelverel.libapplicationkit.AndroidJavaBridge;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.List;
@@ -117,6 +118,9 @@ public class MobileSDKUtil {
                 break;
             default:
                 break;
+        }
+        if (MobileSDK.getContext() == null && mainActivity != null) {
+            MobileSDK.init(mainActivity);
         }
 
         LogUtil.d(TAG, "=========================== after init ===========================" + mobileSDKLog);

@@ -3,6 +3,7 @@ package com.snail.mobilesdk.collect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.snail.mobilesdk.platform.MobileSDKUtilTest.heard;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,13 +11,14 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.pelverel.libapplicationkit.ShadowAndroidJavaBridge;
 import com.snail.mobilesdk.collect.action.ActionLog;
 import com.snail.mobilesdk.collect.ads.AdsLog;
-import com.snail.mobilesdk.collect.crash.CatcherInfo;
 import com.snail.mobilesdk.collect.crash.CrashLog;
 import com.snail.mobilesdk.core.MobileSDK;
-import com.snail.mobilesdk.core.network.HttpUtil;
 import com.snail.mobilesdk.core.util.CommonUtil;
+import com.snail.mobilesdk.core.util.ShareUtil;
+import com.snail.mobilesdk.platform.MobileSDKUtil;
 
 import gameserver.GameServer;
 
@@ -29,19 +31,21 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidJavaBridge.class)
 public class DataCollectTest {
 
     @Rule
@@ -52,50 +56,19 @@ public class DataCollectTest {
     private File crashDir;
     private Thread.UncaughtExceptionHandler original;
 
-    /** Records one HttpUtil answer and the thread it came on. */
-    static class Answer implements HttpUtil.HttpCallbackListener {
-        final CountDownLatch done = new CountDownLatch(1);
-        boolean ok;
-        String text;
-        Thread thread;
-
-        public void onSuccess(String result) {
-            end(true, result);
-        }
-
-        public void onFailure(String errorMsg, Throwable tr) {
-            end(false, errorMsg);
-        }
-
-        private void end(boolean ok, String text) {
-            this.ok = ok;
-            this.text = text;
-            thread = Thread.currentThread();
-            done.countDown();
-        }
-
-        Answer await() throws InterruptedException {
-            assertTrue(done.await(10, TimeUnit.SECONDS));
-            return this;
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         server = new GameServer(tmp.newFolder("server"), 0);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         MobileSDK.init(activity);
-        DataCollect.init(server.url());
+        MobileSDKUtil.init("Game", 2, false, activity);
+        MobileSDKUtil.dataCollectInit(server.url());
+        MobileSDKUtil.crashSetRoleName("hero");
+        MobileSDKUtil.crashSetAccount("acc1");
+        MobileSDKUtil.crashSetSceneId("boss");
+        idle();
         crashDir = new File(CommonUtil.getDirPath(CrashLog.CRASH_DIR));
         original = Thread.getDefaultUncaughtExceptionHandler();
-        CatcherInfo info = CatcherInfo.getInstance();
-        info.setGameId("1001");
-        info.setChannelName("android_american");
-        info.setChannelID("100");
-        info.setGameFilePath("/game");
-        info.setRoleName("hero");
-        info.setAccount("acc1");
-        GameScene.setSceneId("boss");
     }
 
     @After
@@ -128,22 +101,35 @@ public class DataCollectTest {
         }
     }
 
-    private void crash(boolean enableSubmitPhoneNumber) {
-        CrashLog.initExceptionCatcher(activity, CatcherInfo.getInstance(), enableSubmitPhoneNumber);
-        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
-                new IllegalStateException("boom"));
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void initCatcher() {
+        MobileSDKUtil.crashInitExceptionCatcherNew("1001", "android_american", "100", false, "/game");
+    }
+
+    /** The game's test crash, thrown on the main thread, goes where Android sends it: the default handler. */
+    private static void crash() {
+        initCatcher();
+        MobileSDKUtil.crashTestJava();
+        try {
+            idle();
+        } catch (RuntimeException e) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
     }
 
     @Test
     public void crashIsWrittenBeforeThePreviousHandlerAndPostedAtNextInitKeptWhileThePostFails() throws Exception {
         final int[] reportsSeenByPrevious = {-1};
         Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> reportsSeenByPrevious[0] = crashDir.list().length);
-        crash(false);
+        crash();
         assertEquals(1, reportsSeenByPrevious[0]);
         Files.write(new File(crashDir, "native.dmp").toPath(), "MDMP".getBytes("UTF-8"));
 
         DataCollect.baseAddress = closedUrl();
-        CrashLog.initExceptionCatcher(activity, CatcherInfo.getInstance(), false);
+        initCatcher();
         for (int i = 0; i < 100 && ShadowLog.getLogsForTag("CrashLog").size() < 2; i++) {
             Thread.sleep(100);
         }
@@ -151,12 +137,12 @@ public class DataCollectTest {
         assertEquals(2, crashDir.list().length);
 
         DataCollect.init(server.url());
-        CrashLog.initExceptionCatcher(activity, CatcherInfo.getInstance(), false);
+        initCatcher();
         Map<String, String> posts = awaitPosts(2);
         String dump = posts.containsKey("post-1_dump") ? posts.get("post-1_dump") : posts.get("post-2_dump");
         assertTrue(dump.contains("name=\"account\"\r\n\r\nacc1") && dump.contains("MDMP"));
         JSONObject report = new JSONObject(posts.containsKey("post-1_crash") ? posts.get("post-1_crash") : posts.get("post-2_crash"));
-        assertTrue(report.getString("stack").contains("IllegalStateException: boom"));
+        assertTrue(report.getString("stack").contains("RuntimeException: 测试 java 崩溃上传"));
         assertEquals("1001|android_american|100|/game|hero|acc1|boss|1.0.0", report.getString("gameId") + "|"
                 + report.getString("channelName") + "|" + report.getString("channelId") + "|"
                 + report.getString("gameFilePath") + "|" + report.getString("roleName") + "|"
@@ -172,9 +158,9 @@ public class DataCollectTest {
     @Test
     public void leftReportBringsUpThePhoneDialogWhoseSubmitSendsTheNumber() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> { });
-        crash(false);
-        CrashLog.initExceptionCatcher(activity, CatcherInfo.getInstance(), true);
-        shadowOf(Looper.getMainLooper()).idle();
+        crash();
+        MobileSDKUtil.crashInitExceptionCatcher("1001", "android_american", "100", true, "/game");
+        idle();
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Game was crashed on your device before."));
@@ -187,32 +173,32 @@ public class DataCollectTest {
     }
 
     @Test
-    public void updateInfoPostsTheFileTextAndFailsForAMissingFile() throws Exception {
+    public void updateInfoIsPostedOncePerLifecycleAndAgainAfterAFailure() throws Exception {
         File info = tmp.newFile("update.json");
+        MobileSDKUtil.sendUpdateInfo(info.getPath() + ".gone");
+        assertEquals(false, heard("OnSendUpdateInfoCallback").get(0));
+
         Files.write(info.toPath(), "{\"res\":\"1.2.3\"}".getBytes("UTF-8"));
-
-        Answer answer = new Answer();
-        CrashLog.sendUpdateInfo(info.getPath(), answer);
-        assertTrue(answer.await().ok);
+        MobileSDKUtil.sendUpdateInfo(info.getPath());
+        assertEquals(Arrays.asList(true, "ok"), heard("OnSendUpdateInfoCallback"));
+        for (int i = 0; i < 100 && ShareUtil.read("update_info_life_id", "").isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        MobileSDKUtil.sendUpdateInfo(info.getPath());
         assertEquals("{\"res\":\"1.2.3\"}", awaitPosts(1).get("post-1_updateinfo"));
-
-        Answer missing = new Answer();
-        CrashLog.sendUpdateInfo(info.getPath() + ".gone", missing);
-        assertFalse(missing.await().ok);
+        assertTrue(ShadowAndroidJavaBridge.pending().isEmpty());
     }
 
     @Test
     public void stutterReportPostsTheDeviceStateAndReportsAFailedPost() throws Exception {
-        Answer answer = new Answer();
-        CrashLog.sendkartunToServer(server.url() + "/kartun", answer);
-        assertTrue(answer.await().ok);
+        MobileSDKUtil.sendkartunToServer(server.url() + "/kartun", "fps=12");
+        assertEquals(Arrays.asList(true, "ok"), heard("OnSendkartunToServerCallback"));
         JSONObject report = new JSONObject(awaitPosts(1).get("post-1_kartun"));
         assertTrue(report.has("availMemory") && report.has("totalMemory") && report.getInt("cpuCores") > 0 && report.has("network"));
         assertEquals("boss", report.getString("scene"));
 
-        Answer failed = new Answer();
-        CrashLog.sendkartunToServer(closedUrl() + "/kartun", failed);
-        assertFalse(failed.await().ok);
+        MobileSDKUtil.sendkartunToServer(closedUrl() + "/kartun", null);
+        assertEquals(false, heard("OnSendkartunToServerCallback").get(0));
     }
 
     @Test
@@ -220,9 +206,8 @@ public class DataCollectTest {
         File log = tmp.newFile("game.log");
         Files.write(log.toPath(), "line one".getBytes("UTF-8"));
 
-        Answer answer = new Answer();
-        CrashLog.uploadLogFile(server.url() + "/log", log.getPath(), "id-7", answer);
-        assertTrue(answer.await().ok);
+        MobileSDKUtil.uploadLogFile(server.url() + "/log", log.getPath(), "id-7", 3);
+        assertEquals(Arrays.asList(true, "ok", 3), heard("OnUploadLogFileCallback"));
         String body = awaitPosts(1).get("post-1_log");
         assertTrue(body.contains("name=\"id\"\r\n\r\nid-7") && body.contains("filename=\"game.log\"") && body.contains("line one"));
     }
@@ -232,13 +217,11 @@ public class DataCollectTest {
         File logs = tmp.newFolder("logs");
         Files.write(new File(logs, "game.log").toPath(), "line one".getBytes("UTF-8"));
 
-        Answer async = new Answer();
-        CrashLog.uploadLogFileByZip(server.url() + "/zip", logs.getPath(), "id-8", 500, async);
-        assertTrue(async.await().ok);
-        assertTrue(async.thread != Thread.currentThread());
-        Answer sync = new Answer();
-        CrashLog.syncUploadLogFileByZip(server.url() + "/zip", logs.getPath(), "id-9", 500, sync);
-        assertTrue(sync.ok && sync.thread == Thread.currentThread());
+        MobileSDKUtil.uploadLogFileByZip(server.url() + "/zip", logs.getPath(), "id-8", 500, 4);
+        assertEquals(Arrays.asList(true, "ok", 4), heard("OnUploadLogFileByZipCallback"));
+        MobileSDKUtil.syncUploadLogFileByZip(server.url() + "/zip", logs.getPath(), "id-9", 500, 5);
+        assertEquals(Arrays.asList("OnSyncUploadLogFileByZipCallback"), ShadowAndroidJavaBridge.pending());
+        assertEquals(Arrays.asList(true, "ok", 5), heard("OnSyncUploadLogFileByZipCallback"));
 
         Map<String, String> posts = awaitPosts(2);
         assertTrue(posts.get("post-1_zip").contains("id-8") && posts.get("post-1_zip").contains(".zip\"\r\nContent-Type: application/octet-stream\r\n\r\nPK"));
@@ -253,9 +236,9 @@ public class DataCollectTest {
         new Random(1).nextBytes(noise);
         Files.write(new File(logs, "game.log").toPath(), noise);
 
-        Answer answer = new Answer();
-        CrashLog.syncUploadLogFileByZip(server.url() + "/zip", logs.getPath(), "id-10", 1, answer);
-        assertFalse(answer.ok);
+        MobileSDKUtil.syncUploadLogFileByZip(server.url() + "/zip", logs.getPath(), "id-10", 1, 6);
+        List<Object> failed = heard("OnSyncUploadLogFileByZipCallback");
+        assertEquals(Arrays.asList(false, 6), Arrays.asList(failed.get(0), failed.get(2)));
         assertEquals(0, server.folder().list().length);
         assertEquals(0, tmp.getRoot().listFiles((dir, name) -> name.endsWith(".zip")).length);
     }
@@ -264,23 +247,24 @@ public class DataCollectTest {
     public void eachActionAndAdsCallPostsItsRecord() throws Exception {
         ActionLog.sUrl = server.url() + "/action";
         AdsLog.sUrl = server.url() + "/ads";
-        ActionLog.init(7, "ch9");
-        ActionLog.login("acc1", "hero", 3, "10.0.0.3", true, 12);
-        ActionLog.createRole("hero", 5, false);
-        ActionLog.onStop();
-        ActionLog.onStart();
-        ActionLog.activate();
-        ActionLog.loadResource(true, 40);
-        ActionLog.launch();
-        ActionLog.exit(300);
-        ActionLog.enterGame();
-        ActionLog.sendDeviceFrame(58);
-        ActionLog.initChannelSDK();
-        ActionLog.engineStart();
-        ActionLog.updateResSuccess();
-        AdsLog.onStart("m1", "acc1", 1001);
-        AdsLog.onStop("m1", "acc1", 1001);
-        AdsLog.event("e5", "m1", "acc1", 1001);
+        MobileSDKUtil.actionInit(7, "ch9");
+        MobileSDKUtil.actionLogin("acc1", "hero", 3, "10.0.0.3", true, 12);
+        MobileSDKUtil.actionCreateRole("hero", 5, false);
+        MobileSDKUtil.actionOnStop();
+        MobileSDKUtil.actionOnStart();
+        MobileSDKUtil.actionActivate();
+        MobileSDKUtil.actionLoadResource(true, 40);
+        MobileSDKUtil.actionLaunch();
+        MobileSDKUtil.actionExit(300);
+        MobileSDKUtil.enterGame();
+        MobileSDKUtil.sendDeviceFrame(58);
+        MobileSDKUtil.initChannelSDK();
+        MobileSDKUtil.engineStart();
+        MobileSDKUtil.updateResSuccess();
+        MobileSDKUtil.adsOnStart("m1", "acc1", 1001);
+        MobileSDKUtil.adsOnStop("m1", "acc1", 1001);
+        MobileSDKUtil.adsEvent("e5", "m1", "acc1", 1001);
+        idle();
 
         Map<String, JSONObject> records = new HashMap<>();
         for (Map.Entry<String, String> post : awaitPosts(16).entrySet()) {

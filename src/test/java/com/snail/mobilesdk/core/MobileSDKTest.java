@@ -12,14 +12,17 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import com.pelverel.libapplicationkit.ShadowAndroidJavaBridge;
 import com.snail.mobilesdk.core.patch.HotFix;
 import com.snail.mobilesdk.core.util.LogPoster;
+import com.snail.mobilesdk.platform.MobileSDKUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import dalvik.system.BaseDexClassLoader;
 import dalvik.system.PathClassLoader;
@@ -31,6 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidJavaBridge.class)
 public class MobileSDKTest {
 
     private Application app;
@@ -42,16 +46,13 @@ public class MobileSDKTest {
     }
 
     @Test
-    public void trimMemoryListenerHearsTheSystemsLevel() {
-        final List<Integer> levels = new ArrayList<>();
-        MobileSDK.setCallListener(new MobileSDK.OnMemoryCallbacks() {
-            @Override
-            public void componentCallbacks(int level) {
-                levels.add(level);
-            }
-        });
+    public void trimMemoryListenerHearsTheSystemsLevel() throws Exception {
+        MobileSDKUtil.init("Game", 2, false, null);
+        MobileSDKUtil.unityTrimMemoryListener();
+        shadowOf(Looper.getMainLooper()).idle();
         app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
-        assertEquals(Arrays.asList(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW), levels);
+        assertEquals(Arrays.asList(true, ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW),
+                ShadowAndroidJavaBridge.next("OnUnityTrimMemoryListenerCallback"));
     }
 
     @Test

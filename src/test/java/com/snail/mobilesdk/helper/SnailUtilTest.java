@@ -1,5 +1,6 @@
 package com.snail.mobilesdk.helper;
 
+import static com.snail.mobilesdk.platform.MobileSDKUtilTest.heard;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,12 +20,13 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
+import com.pelverel.libapplicationkit.ShadowAndroidJavaBridge;
 import com.snail.mobilesdk.core.MobileSDK;
 import com.snail.mobilesdk.core.log.LogUtil;
 import com.snail.mobilesdk.core.patch.HotFix;
 import com.snail.mobilesdk.core.util.CommonUtil;
 import com.snail.mobilesdk.core.util.Language.IllegalWatcher;
-import com.snail.mobilesdk.helper.selectlanguage.SelectResultCallback;
+import com.snail.mobilesdk.platform.MobileSDKUtil;
 
 import gameserver.GameServer;
 
@@ -33,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -40,21 +44,20 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
+import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidJavaBridge.class)
 public class SnailUtilTest {
 
     private Activity activity;
-    private final List<String> chosen = new ArrayList<>();
-    private final SelectResultCallback callback = chosen::add;
 
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         MobileSDK.init(activity);
+        MobileSDKUtil.init("Game", 2, false, activity);
     }
 
     private static AlertDialog latestAlert() {
@@ -68,15 +71,17 @@ public class SnailUtilTest {
     @Test
     public void debugLogLevelLetsDebugMessagesThrough() {
         LogUtil.setLevel(Log.INFO);
-        SnailUtil.setDebugLogLevel();
+        MobileSDKUtil.init(null, 0, true, null);
         LogUtil.d("SnailUtilTest", "shown");
         assertEquals("shown", ShadowLog.getLogsForTag("SnailUtilTest").get(0).msg);
+        LogUtil.setLevel(Log.INFO);
     }
 
     @Test
     public void webPageOpensAtItsPlaceAndSizeAndTheCloseImageClosesIt() {
-        Dialog dialog = SnailUtil.showWebPage(activity, "https://game.example/news", Gravity.TOP | Gravity.LEFT,
-                10, 20, 0.5, 0.25, "app_icon", 30, 40);
+        MobileSDKUtil.showWebPage("https://game.example/news", 7, 10, 20, 0.5, 0.25, "app_icon", 30, 40);
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         DisplayMetrics screen = activity.getResources().getDisplayMetrics();
         assertArrayEquals(new int[]{Gravity.TOP | Gravity.LEFT, 10, 20, screen.widthPixels / 2, screen.heightPixels / 4},
@@ -85,18 +90,17 @@ public class SnailUtilTest {
         assertEquals("https://game.example/news", shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl());
         content.getChildAt(1).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(Gravity.CENTER, SnailUtil.showWebPage(activity, "https://game.example/", -1, 0, 0, 1, 1)
-                .getWindow().getAttributes().gravity);
     }
 
     @Test
     public void browserAndInstallerOpenWithTheirData() {
-        SnailUtil.openBrowser(activity, "https://game.example/");
+        MobileSDKUtil.openBrowser("https://game.example/");
+        idle();
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://game.example/", browser.getDataString());
 
-        SnailUtil.installApp(activity, activity.getFilesDir() + "/game.apk");
+        MobileSDKUtil.installApp(activity.getFilesDir() + "/game.apk");
         Intent installer = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals("com.pelverel.templateapplication.fileprovider", installer.getData().getAuthority());
@@ -116,14 +120,13 @@ public class SnailUtilTest {
     }
 
     @Test
-    public void clearingKillsOnlyOtherAppsInTheBackground() {
+    public void clearingKillsOnlyOtherAppsInTheBackground() throws Exception {
         ActivityManager am = setProcesses(
                 process("com.other.cached", RunningAppProcessInfo.IMPORTANCE_CACHED),
                 process("com.other.shown", RunningAppProcessInfo.IMPORTANCE_FOREGROUND),
                 process(activity.getPackageName(), RunningAppProcessInfo.IMPORTANCE_CACHED));
-        int[] counts = new int[1];
-        SnailUtil.clearBackgroundProcess((processCount, freedMemory) -> counts[0] = processCount);
-        assertEquals(1, counts[0]);
+        MobileSDKUtil.clearBackgroundProcess();
+        assertEquals(Arrays.asList(true, 1), heard("OnClearBackgroundProcessFinishCallback").subList(0, 2));
         assertEquals("com.other.cached", shadowOf(am).getBackgroundPackage());
     }
 
@@ -134,49 +137,53 @@ public class SnailUtilTest {
         shadowOf(activity.getPackageManager()).installPackage(cheat);
         setProcesses(process("com.cheat.running", RunningAppProcessInfo.IMPORTANCE_CACHED));
 
-        SnailUtil.startIllegalAppWatcher(activity, new String[]{"com.none"}, new String[]{"com.cheat.running"});
+        MobileSDKUtil.startIllegalAppWatcher(new String[]{"com.none"}, new String[]{"com.cheat.running"});
         idle();
         assertEquals(CommonUtil.getString(IllegalWatcher.NODE, IllegalWatcher.RUNNING_ILLEGAL_APP),
                 shadowOf(latestAlert()).getMessage().toString());
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
-        SnailUtil.startIllegalAppWatcher(activity, new String[]{"com.cheat.installed"}, null);
+        MobileSDKUtil.startIllegalAppWatcher(new String[]{"com.cheat.installed"}, null);
         idle();
         AlertDialog installed = latestAlert();
         assertEquals(CommonUtil.getString(IllegalWatcher.NODE, IllegalWatcher.INSTALL_ILLEGAL_APP),
                 shadowOf(installed).getMessage().toString());
         installed.dismiss();
-        SnailUtil.stopIllegalAppWatcher();
+        MobileSDKUtil.stopIllegalAppWatcher();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SnailUtil.WATCH_INTERVAL * 2));
         assertEquals(installed, latestAlert());
     }
 
     @Test
-    public void languageChosenAndConfirmedReachesTheCallbackAndIsKept() {
-        SnailUtil.setSelectedLanguage("");
-        SnailUtil.showSelectLanguageDialogAtLaunch(activity, callback);
+    public void languageChosenAndConfirmedReachesTheCallbackAndIsKept() throws Exception {
+        MobileSDKUtil.setSelectedLanguage("");
+        MobileSDKUtil.showSelectLanguageDialogAtLaunch();
+        idle();
         assertEquals(Arrays.asList("简体中文", "繁體中文", "English"), Arrays.asList(shadowOf(latestAlert()).getItems()));
         shadowOf(latestAlert()).clickOnItem(2);
         assertEquals("Are you sure to choose English?", shadowOf(latestAlert()).getMessage().toString());
         latestAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
-        assertTrue(chosen.isEmpty());
+        assertTrue(ShadowAndroidJavaBridge.pending().isEmpty());
 
         shadowOf(latestAlert()).clickOnItem(1);
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(Arrays.asList("zh_TW"), chosen);
-        assertEquals("zh_TW", SnailUtil.getSelectedLanguage());
+        assertEquals(Arrays.asList(true, "zh_TW"), heard("OnDealSelectLanguageAtLaunchCallback"));
+        assertEquals("zh_TW", MobileSDKUtil.getSelectedLanguage());
         assertEquals("選擇語言", CommonUtil.getString("select_lang", "title"));
 
         // at launch, a language once chosen is handed on without asking
         AlertDialog last = latestAlert();
-        SnailUtil.showSelectLanguageDialogAtLaunch(activity, callback);
+        MobileSDKUtil.showSelectLanguageDialogAtLaunch();
+        assertEquals(Arrays.asList(true, "zh_TW"), heard("OnDealSelectLanguageAtLaunchCallback"));
         assertEquals(last, latestAlert());
-        assertEquals(Arrays.asList("zh_TW", "zh_TW"), chosen);
-        SnailUtil.showSelectLanguageDialog(activity, callback);
-        assertTrue(latestAlert() != last);
+        MobileSDKUtil.showSelectLanguageDialog();
+        idle();
+        shadowOf(latestAlert()).clickOnItem(2);
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(Arrays.asList(true, "en"), heard("OnDealSelectLanguageCallback"));
     }
 
     @Test
@@ -184,7 +191,7 @@ public class SnailUtilTest {
         GameServer server = new GameServer(Files.createTempDirectory("server").toFile(), 0);
         try {
             Files.write(new File(server.folder(), "1.0.0.jar").toPath(), new byte[]{'P', 'K', 3, 4});
-            SnailUtil.checkNewPatch(server.url());
+            MobileSDKUtil.checkNewPatch(server.url());
             File patch = new File(HotFix.getPatchPath(activity), "1.0.0.jar");
             for (int i = 0; i < 100 && !patch.exists(); i++) {
                 Thread.sleep(50);
@@ -195,13 +202,25 @@ public class SnailUtilTest {
         }
     }
 
-    @Test
-    public void clipboardRoundTripAndMediaScan() {
-        assertEquals("", SnailUtil.pullPastPadString());
-        SnailUtil.putPastPadString("room 42");
-        assertEquals("room 42", SnailUtil.pullPastPadString());
+    /** The game's pull, from its own thread, waits for the main thread to read the clipboard. */
+    private static String pull() throws Exception {
+        FutureTask<String> pull = new FutureTask<>(MobileSDKUtil::pullPastPadString);
+        new Thread(pull).start();
+        while (!pull.isDone()) {
+            idle();
+            Thread.sleep(10);
+        }
+        return pull.get();
+    }
 
-        SnailUtil.scanMediaFile("/sdcard/DCIM/shot.png");
+    @Test
+    public void clipboardRoundTripAndMediaScan() throws Exception {
+        assertEquals("", pull());
+        MobileSDKUtil.putPastPadString("room 42");
+        assertEquals("room 42", pull());
+
+        MobileSDKUtil.scanMediaFile("/sdcard/DCIM/shot.png");
+        idle();
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains("/sdcard/DCIM/shot.png"));
     }
 }

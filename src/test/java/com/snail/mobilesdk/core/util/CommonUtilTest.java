@@ -17,8 +17,10 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.pelverel.libapplicationkit.ShadowAndroidJavaBridge;
 import com.snail.mobilesdk.core.MobileSDK;
 import com.snail.mobilesdk.core.activity.PermissionActivity;
+import com.snail.mobilesdk.platform.MobileSDKUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,19 +28,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidJavaBridge.class)
 public class CommonUtilTest {
 
     private static final String CAMERA = Manifest.permission.CAMERA;
     private Application app;
-    private final StringBuilder heard = new StringBuilder();
 
     @Before
     public void setUp() {
@@ -97,14 +101,27 @@ public class CommonUtilTest {
         assertFalse(CommonUtil.checkPermissionGranted(CAMERA));
         shadowOf(app).grantPermissions(CAMERA);
         assertTrue(CommonUtil.checkPermissionGranted(CAMERA));
-        PermissionActivity asker = request(false);
+        final StringBuilder heard = new StringBuilder();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonUtil.requestPermission(game, CAMERA, new PermissionListener() {
+            @Override
+            public void onGranted(String permission) {
+                heard.append('G');
+            }
+
+            @Override
+            public void onDenied(String permission) {
+                heard.append('D');
+            }
+        });
+        PermissionActivity asker = asker(game);
         assertNull(shadowOf(asker).getLastRequestedPermission());
         assertEquals("G", heard.toString());
         assertTrue(asker.isFinishing());
     }
 
     @Test
-    public void requestRoundTripReportsGrantedAndDenied() {
+    public void requestRoundTripReportsGrantedAndDenied() throws Exception {
         answer(request(false), PackageManager.PERMISSION_GRANTED);
         answer(request(true), PackageManager.PERMISSION_GRANTED);
         PermissionActivity asker = request(false);
@@ -114,17 +131,17 @@ public class CommonUtilTest {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, true);
         answer(request(true), PackageManager.PERMISSION_DENIED);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("GGDD", heard.toString());
+        assertEquals("GgDd", heard());
     }
 
     @Test
-    public void refusedForGoodNewFlavourOffersSettingsOrCancel() {
+    public void refusedForGoodNewFlavourOffersSettingsOrCancel() throws Exception {
         PermissionActivity asker = request(true);
         answer(asker, PackageManager.PERMISSION_DENIED);
-        assertEquals("", heard.toString());
+        assertEquals("", heard());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("D", heard.toString());
+        assertEquals("d", heard());
         assertTrue(asker.isFinishing());
 
         asker = request(true);
@@ -136,32 +153,38 @@ public class CommonUtilTest {
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
         shadowOf(app).grantPermissions(CAMERA);
         shadowOf(asker).receiveResult(settings, Activity.RESULT_CANCELED, null);
-        assertEquals("DG", heard.toString());
+        assertEquals("g", heard());
         assertTrue(asker.isFinishing());
     }
 
+    /** The game asks through MobileSDKUtil; the permission is not granted yet, so PermissionActivity asks. */
     private PermissionActivity request(boolean newFlavour) {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        PermissionListener listener = new PermissionListener() {
-            @Override
-            public void onGranted(String permission) {
-                assertEquals(CAMERA, permission);
-                heard.append('G');
-            }
-
-            @Override
-            public void onDenied(String permission) {
-                assertEquals(CAMERA, permission);
-                heard.append('D');
-            }
-        };
+        MobileSDKUtil.init("Game", 2, false, game);
         if (newFlavour) {
-            CommonUtil.requestPermissionNew(game, CAMERA, listener);
+            MobileSDKUtil.requestPermissionNew(CAMERA);
         } else {
-            CommonUtil.requestPermission(game, CAMERA, listener);
+            MobileSDKUtil.requestPermission(CAMERA);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+        return asker(game);
+    }
+
+    private static PermissionActivity asker(Activity game) {
         Intent intent = shadowOf(game).getNextStartedActivity();
         return Robolectric.buildActivity(PermissionActivity.class, intent).setup().get();
+    }
+
+    /** What the game heard since the last call: G granted, D denied; lower case from requestPermissionNew. */
+    private static String heard() throws InterruptedException {
+        StringBuilder heard = new StringBuilder();
+        for (String name : ShadowAndroidJavaBridge.pending()) {
+            List<Object> args = ShadowAndroidJavaBridge.next(name);
+            assertEquals(CAMERA, args.get(1));
+            String answer = (Boolean) args.get(0) ? "G" : "D";
+            heard.append(name.equals("OnRequestPermissionNewCallback") ? answer.toLowerCase() : answer);
+        }
+        return heard.toString();
     }
 
     private void answer(PermissionActivity asker, int result) {

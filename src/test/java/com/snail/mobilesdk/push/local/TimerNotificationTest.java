@@ -11,6 +11,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.snail.mobilesdk.core.MobileSDK;
+import com.snail.mobilesdk.platform.MobileSDKUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +29,6 @@ import java.util.List;
 public class TimerNotificationTest {
     private ShadowAlarmManager alarms;
     private ShadowNotificationManager notifications;
-    private TimerNotification timer;
 
     @Before
     public void setUp() {
@@ -36,8 +36,12 @@ public class TimerNotificationTest {
         MobileSDK.init(app);
         alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-        timer = TimerNotification.getInstance();
-        timer.setNotification("Energy", "Your energy is full");
+        MobileSDKUtil.setNotification("Energy", "Your energy is full");
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The one alarm set comes at the next h:m (on that day of the week, if given); returns its interval. */
@@ -54,35 +58,42 @@ public class TimerNotificationTest {
 
     @Test
     public void eachNotifyCallSetsItsAlarm() {
-        timer.notifyAt(7, 30);
+        MobileSDKUtil.notifyAt(7, 30);
+        idle();
         assertEquals(0, next(0, 7, 30));
-        timer.cancelAllNotifications();
-        timer.notifyEverydayAt(21, 5);
+        MobileSDKUtil.cancelAllNotifications();
+        MobileSDKUtil.notifyEverydayAt(21, 5);
+        idle();
         assertEquals(AlarmManager.INTERVAL_DAY, next(0, 21, 5));
-        timer.cancelAllNotifications();
-        timer.notifyWeeklyAt(1, 20, 0);
+        MobileSDKUtil.cancelAllNotifications();
+        MobileSDKUtil.notifyWeeklyAt(1, 20, 0);
+        idle();
         assertEquals(AlarmManager.INTERVAL_DAY * 7, next(Calendar.MONDAY, 20, 0));
-        timer.cancelAllNotifications();
-        timer.notifyWeeklyAt(7, 9, 15);
+        MobileSDKUtil.cancelAllNotifications();
+        MobileSDKUtil.notifyWeeklyAt(7, 9, 15);
+        idle();
         next(Calendar.SUNDAY, 9, 15);
     }
 
     @Test
     public void alarmAfterMinutesPostsTheSetNotificationAndCancelClearsAll() {
         long before = System.currentTimeMillis();
-        timer.notifyAfterMinutes(15);
+        MobileSDKUtil.notifyAfterMinutes(15);
+        idle();
         ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
-        timer.notifyEverydayAt(8, 0);
+        MobileSDKUtil.notifyEverydayAt(8, 0);
+        idle();
         assertTrue(Math.abs(alarm.triggerAtTime - before - 15 * 60000L) < 5000);
 
         alarms.fireAlarm(alarm);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         List<Notification> posted = notifications.getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals("Energy", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Your energy is full", posted.get(0).extras.getString(Notification.EXTRA_TEXT));
 
-        timer.cancelAllNotifications();
+        MobileSDKUtil.cancelAllNotifications();
+        idle();
         assertTrue(alarms.getScheduledAlarms().isEmpty());
         assertTrue(notifications.getAllNotifications().isEmpty());
     }
