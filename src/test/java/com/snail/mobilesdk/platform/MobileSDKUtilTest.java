@@ -9,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.util.Log;
 import android.view.Gravity;
 
 import com.pelverel.googlebreakpad.GoogleBreakpad;
 import com.pelverel.libapplicationkit.ShadowAndroidJavaBridge;
 import com.snail.mobilesdk.core.MobileSDK;
 import com.snail.mobilesdk.core.util.CommonUtil;
+import com.snail.mobilesdk.qrcode.zxing.client.android.CaptureActivity;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
@@ -88,6 +91,9 @@ public class MobileSDKUtilTest {
         MobileSDKUtil.requestPermission(Manifest.permission.CAMERA);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Hero OnRequestPermissionCallback {\"data\":\"true,android.permission.CAMERA\"}", unity());
+        MobileSDKUtil.requestPermissionNew(Manifest.permission.CAMERA);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Hero OnRequestPermissionNewCallback {\"data\":\"true,android.permission.CAMERA\"}", unity());
     }
 
     @Test
@@ -110,10 +116,10 @@ public class MobileSDKUtilTest {
 
     @Test
     public void webPageCodesMapToGravityAndDismissClosesTheLastPage() {
-        int center = Gravity.CENTER;
+        // codes 0 to 10; an unknown code (11) leaves the page in the centre
         int[] gravities = {Gravity.LEFT, Gravity.TOP, Gravity.RIGHT, Gravity.BOTTOM, Gravity.CENTER,
                 Gravity.CENTER_VERTICAL, Gravity.CENTER_HORIZONTAL, Gravity.TOP | Gravity.LEFT,
-                Gravity.BOTTOM | Gravity.LEFT, Gravity.TOP | Gravity.RIGHT, Gravity.BOTTOM | Gravity.RIGHT, center};
+                Gravity.BOTTOM | Gravity.LEFT, Gravity.TOP | Gravity.RIGHT, Gravity.BOTTOM | Gravity.RIGHT, Gravity.CENTER};
         for (int code = 0; code < gravities.length; code++) {
             MobileSDKUtil.showWebPage("http://127.0.0.1/notice", code, 0, 0, 0.5, 0.5);
             shadowOf(Looper.getMainLooper()).idle();
@@ -123,6 +129,23 @@ public class MobileSDKUtilTest {
         MobileSDKUtil.dismissWebPage();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(last.isShowing());
+    }
+
+    @Test
+    public void aCanceledScanReachesTheGame() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MobileSDKUtil.scan();
+        Intent capture = shadowOf(activity).getNextStartedActivity();
+        Robolectric.buildActivity(CaptureActivity.class, capture).setup().get().onBackPressed();
+        assertEquals(Arrays.asList(false, "取消扫描"), heard("OnScanCallback"));
+    }
+
+    @Test
+    public void pushServiceStartAndStopReachSnailPushWithoutError() {
+        MobileSDKUtil.startPushService("key", "127.0.0.1", "5222");
+        MobileSDKUtil.stopPushService();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag(MobileSDKUtil.TAG).stream().noneMatch(log -> log.type == Log.ERROR));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.snail.mobilesdk.upgrade;
 
+import static com.snail.mobilesdk.platform.MobileSDKUtilTest.heard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,10 +18,12 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import com.pelverel.libapplicationkit.ShadowAndroidJavaBridge;
 import com.snail.mobilesdk.core.MobileSDK;
 import com.snail.mobilesdk.core.activity.PermissionActivity;
 import com.snail.mobilesdk.core.util.CommonUtil;
 import com.snail.mobilesdk.core.util.Language.Upgrade;
+import com.snail.mobilesdk.platform.MobileSDKUtil;
 import com.snail.mobilesdk.upgrade.downloadManager.DownloadService;
 import com.snail.mobilesdk.upgrade.downloadManager.Downloads;
 import com.snail.mobilesdk.upgrade.downloadManager.Helpers;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -47,6 +51,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidJavaBridge.class)
 public class UpgradeTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -71,6 +76,7 @@ public class UpgradeTest {
         write("bad.json", "<html>maintenance</html>");
         write("game.apk", "new game package");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MobileSDKUtil.init("Game", 2, false, activity);
     }
 
     @After
@@ -144,27 +150,26 @@ public class UpgradeTest {
 
     @Test
     public void versionCheckAsksToUpdateOrContinuesTheRunningDownload() throws Exception {
-        VersionUtil.checkNewVersion(activity, url + "newer.json", heard::add);
+        MobileSDKUtil.checkNewVersion(url + "newer.json");
         waitFor(() -> latestDialog() != null);
         AlertDialog dialog = latestDialog();
         assertEquals(text(Upgrade.UPDATE_TITLE), shadowOf(dialog).getTitle());
         assertEquals(text(Upgrade.FIND_NEW) + " 1.0.1, " + text(Upgrade.IS_UPDATE), shadowOf(dialog).getMessage());
         assertEquals(text(Upgrade.CONFIRM), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
         click(dialog, AlertDialog.BUTTON_NEGATIVE);
-        assertEquals(List.of(text(Upgrade.IGNORE)), heard);
+        assertEquals(List.of(true, text(Upgrade.IGNORE)), heard("OnCheckNewVersionCallback"));
 
-        VersionUtil.checkNewVersion(activity, url + "same.json", heard::add);
-        waitFor(() -> heard.size() == 2);
-        assertEquals(text(Upgrade.IS_ALREADY_LATEST), heard.get(1));
+        MobileSDKUtil.checkNewVersion(url + "same.json");
+        assertEquals(List.of(true, text(Upgrade.IS_ALREADY_LATEST)), heard("OnCheckNewVersionCallback"));
 
-        VersionUtil.checkNewVersion(activity, url + "forced.json");
+        MobileSDKUtil.checkNewVersionNoCallback(url + "forced.json");
         waitFor(() -> latestDialog() != dialog);
         assertEquals(text(Upgrade.FIND_NEW) + " 2.0, " + text(Upgrade.PLEASE_UPDATE), shadowOf(latestDialog()).getMessage());
         assertEquals(View.GONE, latestDialog().getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
 
         // a check while a download runs continues it without asking
         DownloadService.isDownloading = true;
-        VersionUtil.checkNewVersion(activity, url + "newer.json");
+        MobileSDKUtil.checkNewVersionNoCallback(url + "newer.json");
         waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         DownloadService.isDownloading = false;
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
