@@ -4,11 +4,11 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 /**
  * Loads the engine's native libraries, preferring an updated copy downloaded to the writable
@@ -42,17 +42,8 @@ public class LibraryManager {
     }
 
     private static void copy(File from, File to) throws IOException {
-        InputStream in = new FileInputStream(from);
-        OutputStream out = new FileOutputStream(to);
-        try {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-        } finally {
-            in.close();
-            out.close();
+        try (Source in = Okio.source(from); BufferedSink out = Okio.buffer(Okio.sink(to))) {
+            out.writeAll(in);
         }
     }
 }
