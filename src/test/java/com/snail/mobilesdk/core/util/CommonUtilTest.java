@@ -136,16 +136,23 @@ public class CommonUtilTest {
 
     @Test
     public void refusedForGoodNewFlavourOffersSettingsOrCancel() throws Exception {
+        MobileSDK.init(app);
+        CommonUtil.setSelectedLanguage("en");
         PermissionActivity asker = request(true);
         answer(asker, PackageManager.PERMISSION_DENIED);
         assertEquals("", heard());
+        assertEquals("Scanning QR codes needs the camera. Please turn it on in Settings.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("d", heard());
         assertTrue(asker.isFinishing());
 
+        CommonUtil.setSelectedLanguage("zh_CN");
         asker = request(true);
         answer(asker, PackageManager.PERMISSION_DENIED);
+        assertEquals("扫描二维码需要相机权限，请在设置中开启。",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent settings = shadowOf(asker).getNextStartedActivityForResult().intent;
