@@ -48,12 +48,12 @@ public class CommonUtilTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         MobileSDK.init(app);
-        CommonUtil.translationJson = null;
     }
 
     @Test
     public void translatedStringsFollowTheSelectedLanguageElseTheSystems() {
         String node = Language.Permission.NODE;
+        CommonUtil.translationJson = null;
         Locale.setDefault(Locale.CHINA);
         assertEquals("设置", CommonUtil.getString(node, Language.Permission.SETTING));
         Locale.setDefault(Locale.US);
@@ -136,7 +136,6 @@ public class CommonUtilTest {
 
     @Test
     public void refusedForGoodNewFlavourOffersSettingsOrCancel() throws Exception {
-        MobileSDK.init(app);
         CommonUtil.setSelectedLanguage("en");
         PermissionActivity asker = request(true);
         answer(asker, PackageManager.PERMISSION_DENIED);
