@@ -53,8 +53,16 @@ public class ApplicationTextInputWraper implements TextWatcher, TextView.OnEdito
     public void afterTextChanged(final Editable s) {
     	// if it's full screen edit, don't process the event
     	if (!isFullScreenEdit()){
+    		// Only the change is forwarded: added characters at the end are inserted, and each
+    		// removed one becomes a deleteBackward.
+    		int nModified = s.length() - this._text.length();
+    		if (nModified > 0) {
+    			_applicationGLSurfaceView.insertText(s.subSequence(this._text.length(), s.length()).toString());
+    		}
+    		for (; nModified < 0; nModified++) {
+    			_applicationGLSurfaceView.deleteBackward();
+    		}
     		this._text = s.toString();
-            _applicationGLSurfaceView.insertText(this._text);
     	}
     }
 

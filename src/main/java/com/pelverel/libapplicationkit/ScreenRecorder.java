@@ -68,10 +68,15 @@ class ScreenRecorder implements Runnable
 	private MediaProjectionManager mMediaProjectionManager;
 	private AtomicBoolean recording = new AtomicBoolean(false);
 	private AtomicBoolean mPaused = new AtomicBoolean(false);
+	private Thread mThread;
 
 	private void quit()
 	{
-		mQuit.set(true);
+		// Only a running recording is told to quit, so a stop without one leaves the next
+		// recording's loop free to run.
+		if (recording.get()) {
+			mQuit.set(true);
+		}
 	}
 	@Override
 	public void run() {
@@ -183,7 +188,12 @@ class ScreenRecorder implements Runnable
 	private void release() {
 		try{
 			if (mEncoder != null) {
-				mEncoder.stop();
+				try {
+					mEncoder.stop();
+				} catch (IllegalStateException e) {
+					// Never started, e.g. configure failed; it is still released below.
+					Log.e(TAG, "encoder stop", e);
+				}
 				mEncoder.release();
 			}
 			if (mVirtualDisplay != null) {
@@ -233,6 +243,9 @@ class ScreenRecorder implements Runnable
 						release();
 					}
 				});
+				// Set before the thread starts, so a stop that follows at once is not lost.
+				recording.set(true);
+				mThread = t;
 				t.start();
 			}else
 			{
@@ -259,9 +272,17 @@ class ScreenRecorder implements Runnable
 	}
 	void stopScreenRecorde(final Activity _activity)
 	{
-		// Only sets the flag; the recorder thread stops and releases on its own, and this method
-		// does not wait for it.
+		// Sets the flag and waits for the recorder thread to release the muxer, which finishes the
+		// MP4, so the dialog below plays a complete file.
 		quit();
+		Thread recorder = mThread;
+		if (recorder != null) {
+			try {
+				recorder.join();
+			} catch (InterruptedException e) {
+				Log.e(TAG, "stopScreenRecorde", e);
+			}
+		}
 
 		if(_activity != null )
 		{

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.display.DisplayManager;
 import android.media.projection.MediaProjectionManager;
 import android.os.Binder;
 import android.os.Bundle;
@@ -146,10 +147,9 @@ public class ApplicationKitTest {
         EditText edit = openKeyboard("ab", false);
         assertTrue(keyboardShown());
 
-        edit.append("c");
-        edit.getText().delete(0, 1);
-        assertEquals("abc", typed());
-        assertEquals("bc", typed());
+        edit.append("cd");
+        edit.getText().delete(2, 4);
+        assertEquals(Arrays.asList("cd", "\b", "\b"), Arrays.asList(typed(), typed(), typed()));
 
         edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
         idle();
@@ -170,7 +170,7 @@ public class ApplicationKitTest {
 
         Ime.fullscreen = false;
         edit.append("z");
-        assertEquals("xyz", typed());
+        assertEquals("z", typed());
     }
 
     @Test
@@ -204,17 +204,22 @@ public class ApplicationKitTest {
         assertEquals(1841, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         Intent allowed = new Intent().putExtra(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, new Binder());
         shadowOf(activity).callOnActivityResult(1841, Activity.RESULT_OK, allowed);
-        waitFor(() -> ApplicationActivity.isRecording() && video.exists());
+        DisplayManager displays = activity.getSystemService(DisplayManager.class);
+        waitFor(() -> ApplicationActivity.isRecording() && video.exists() && displays.getDisplays().length > 1);
         shadowOf(activity).callOnActivityResult(1841, Activity.RESULT_OK, allowed);
         assertEquals("recording screen capture, please stop it first!", ShadowLog.getLogsForTag("ScreenRecorder").get(0).msg);
 
         controller.pause();
-        ApplicationActivity.stopScreenRecorde();
+        // the game stops it from its own thread; the file is complete once the call returns
+        Thread game = new Thread(ApplicationActivity::stopScreenRecorde);
+        game.start();
+        game.join();
+        assertFalse(ApplicationActivity.isRecording());
+        idle();
         Dialog playback = ShadowDialog.getLatestDialog();
         assertTrue(playback.isShowing());
         ViewGroup layout = (ViewGroup) ((ViewGroup) playback.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("/sdcard/DCIM/Camera/clip.mp4", ((TextView) layout.getChildAt(0)).getText().toString());
-        waitFor(() -> !ApplicationActivity.isRecording());
     }
 
     @Test
