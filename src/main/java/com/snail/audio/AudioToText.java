@@ -55,9 +55,9 @@ public class AudioToText {
 	}
 	
 	public void Init(long native_inst){
-		// Recognizer setup runs only while no native instance is set; later calls only rebind the
-		// instance and buffer address.
-		if (mnative_inst == 0)
+		// Recognizer setup runs until it has succeeded once; later calls only rebind the instance
+		// and buffer address.
+		if (mAsr == null)
 		{
 			String appid="YOUR_APP_ID";
 			mResult = new String();
@@ -86,6 +86,7 @@ public class AudioToText {
 	        if (!suc) {
 				showTip("在线语音识别功能不能用");
 	            UpdateStatus(mnative_inst, eDisableCloudEngine);
+	            mAsr = null;
 	            return ;
 	        }
 	        showTip("initialize SpeechConstant.ENGINE_TYPE ");
@@ -94,16 +95,16 @@ public class AudioToText {
 	        if (!suc) {
 				showTip("读取音频流功能不能用");
 	            UpdateStatus(mnative_inst, eDisableAudioSource);
+	            mAsr = null;
 	            return ;
 	        }
 
 	        // 设置返回结果格式为文本格式
-	        mAsr.setParameter("result_type", "plain");
-	        // suc still holds the audio_source result, so this branch cannot be reached after a
-	        // failed result_type call.
+	        suc = mAsr.setParameter("result_type", "plain");
 	        if (!suc) {
 				showTip("设置返回结果为文本格式失败");
 	            UpdateStatus(mnative_inst, eDisableResultType);
+	            mAsr = null;
 	            return ;
 	        }
 

@@ -101,7 +101,7 @@ public class audio_msg_native {
  	} 	
  	
  	/**
- 	 * Unlike OnEventHandler this calls the sink at once on the calling thread, and nEvtId is
+ 	 * Like OnEventHandler this queues the message for the sink on the handler thread; nEvtId is
  	 * ignored in favour of a fixed event type.
  	 */
  	public void OnRecvOneMsg(int nEvtId,int nEvtCode,object_msg msg)
@@ -109,7 +109,7 @@ public class audio_msg_native {
  		
  		if( m_event_sink!=null )
  		{
- 			m_event_sink.on_event(eEventType.evt_msg_recv_message, nEvtCode, msg);
+ 			m_MainHandler.obtainMessage(eEventType.evt_msg_recv_message.value(), nEvtCode, 1, msg).sendToTarget();
  		}
  	}
  	
@@ -117,7 +117,7 @@ public class audio_msg_native {
  	{
  		if( m_event_sink!=null )
  		{
- 			m_event_sink.on_event(eEventType.evt_msg_recv_msglist, nEvtCode, msgsheet);
+ 			m_MainHandler.obtainMessage(eEventType.evt_msg_recv_msglist.value(), nEvtCode, 1, msgsheet).sendToTarget();
  		}
  	}
 }

@@ -218,29 +218,29 @@ public class real_audio_native
 	}
 	
 	/**
-	 * Runs on the caller's thread, not through the handler. Only receive and send ids are passed
-	 * on, and any other evt is dropped.
+	 * Queued for the sink on the handler thread, as OnEventHandler does. Only receive and send ids
+	 * are passed on, and any other evt is dropped.
 	 */
 	public void OnRecvOneMsg(int evt, int ec, object_msg msg)
 	{
 		if (m_event_sink != null)
 		{
 			if (eEventType.evt_msg_recv_message.value() == evt)
-				m_event_sink.on_event(eEventType.evt_msg_recv_message, ec, msg);
+				m_MainHandler.obtainMessage(eEventType.evt_msg_recv_message.value(), ec, 1, msg).sendToTarget();
 			else if (eEventType.evt_msg_send_message.value() == evt)
-				m_event_sink.on_event(eEventType.evt_msg_send_message, ec, msg);
+				m_MainHandler.obtainMessage(eEventType.evt_msg_send_message.value(), ec, 1, msg).sendToTarget();
 		}
 	}
 
 	/**
-	 * Always reports evt_msg_recv_msglist, whatever evt holds, and also runs on the caller's
+	 * Always reports evt_msg_recv_msglist, whatever evt holds, and is also queued for the handler
 	 * thread.
 	 */
 	public void OnRecvMsgSheet(int evt, int ec, object_msg_sheet msgsheet)
 	{
 		if (m_event_sink != null)
 		{
-			m_event_sink.on_event(eEventType.evt_msg_recv_msglist, ec, msgsheet);
+			m_MainHandler.obtainMessage(eEventType.evt_msg_recv_msglist.value(), ec, 1, msgsheet).sendToTarget();
 		}
 	}
 

@@ -59,14 +59,19 @@ public class AudioMsgNativeTest {
     }
 
     @Test
-    public void messagesAndSheetsAreDeliveredAtOnceAndSheetsKeepOrder() {
+    public void messagesAndSheetsReachTheMainThreadAndSheetsKeepOrder() throws Exception {
         object_msg msg = new object_msg();
         object_msg_sheet sheet = new object_msg_sheet();
         assertNull(sheet.GetMsgItem(0));
         sheet.AddMsg(1, 10, "ann", "{}", 1000L, "hello");
         sheet.AddMsg(2, 11, "bob", null, 2000L, "clip");
-        messager.OnRecvOneMsg(31, 0, msg);
-        messager.OnRecvMsgSheet(30, 4, sheet);
+        Thread nativeThread = new Thread(() -> {
+            messager.OnRecvOneMsg(31, 0, msg);
+            messager.OnRecvMsgSheet(30, 4, sheet);
+        });
+        nativeThread.start();
+        nativeThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("evt_msg_recv_message 0", "evt_msg_recv_msglist 4"), got);
         assertSame(msg, values.get(0));
         object_msg second = ((object_msg_sheet) values.get(1)).GetMsgItem(1);

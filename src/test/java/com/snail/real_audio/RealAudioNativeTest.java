@@ -66,16 +66,21 @@ public class RealAudioNativeTest {
     }
 
     @Test
-    public void messagesAndSheetsAreDeliveredAtOnceAndSheetsKeepOrder() {
+    public void messagesAndSheetsReachTheMainThreadAndSheetsKeepOrder() throws Exception {
         object_msg msg = new object_msg();
         object_msg_sheet sheet = new object_msg_sheet();
         assertNull(sheet.GetMsgItem(0));
         sheet.AddMsg(1, 10, "ann", "{}", 1000L, "hello");
         sheet.AddMsg(2, 11, "bob", null, 2000L, "clip");
-        voice.OnRecvOneMsg(28, 0, msg);
-        voice.OnRecvOneMsg(31, 1, msg);
-        voice.OnRecvOneMsg(32, 2, msg);
-        voice.OnRecvMsgSheet(32, 5, sheet);
+        Thread nativeThread = new Thread(() -> {
+            voice.OnRecvOneMsg(28, 0, msg);
+            voice.OnRecvOneMsg(31, 1, msg);
+            voice.OnRecvOneMsg(32, 2, msg);
+            voice.OnRecvMsgSheet(32, 5, sheet);
+        });
+        nativeThread.start();
+        nativeThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("evt_msg_recv_message 0", "evt_msg_send_message 1", "evt_msg_recv_msglist 5"), got);
         assertSame(msg, values.get(0));
         object_msg second = ((object_msg_sheet) values.get(2)).GetMsgItem(1);
