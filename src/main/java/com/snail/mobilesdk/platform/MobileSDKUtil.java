@@ -51,14 +51,14 @@ public class MobileSDKUtil {
 
     /**
      * Handshake flag for pullPastPadString. The main-thread task sets it to true, and the waiting
-     * caller resets it to false before returning.
+     * caller resets it to false before it posts the read and again before returning.
      */
-    private static boolean isGetClipboardContent = false;
+    private static volatile boolean isGetClipboardContent = false;
     /**
      * Holds the last clipboard text read on the main thread. It is not cleared between calls, so a
      * timed-out pull returns whatever an earlier pull left here.
      */
-    private static String clipboardContent = null;
+    private static volatile String clipboardContent = null;
 
     /**
      * Name of the Unity GameObject that receives UnitySendMessage callbacks. It can be replaced by
@@ -1778,6 +1778,12 @@ public class MobileSDKUtil {
 
     // 在主线程读取剪贴板，调用线程最多等待5秒
     public static String pullPastPadString() {
+        // The main thread cannot wait for a read posted to itself, so it reads at once.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            return SnailUtil.pullPastPadString();
+        }
+        // A read that finished after an earlier call timed out may have left the flag set.
+        isGetClipboardContent = false;
         handler.post(new Runnable() {
 
             @Override
@@ -1804,8 +1810,8 @@ public class MobileSDKUtil {
                 break;
             }
         }
-        // Resets the flag for the next call. A read that finishes after a timeout sets the flag
-        // again, and that stale true lets the next call return at once.
+        // Resets the flag; a read that finishes after a timeout sets it again, and the next call
+        // clears it before it posts its own read.
         isGetClipboardContent = false;
         return clipboardContent;
     }

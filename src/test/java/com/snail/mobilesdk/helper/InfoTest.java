@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.Signature;
 import android.media.AudioManager;
 import android.os.BatteryManager;
@@ -16,6 +17,7 @@ import android.view.WindowManager;
 
 import com.pelverel.templateapplication.R;
 import com.snail.mobilesdk.core.MobileSDK;
+import com.snail.mobilesdk.core.util.CommonUtil;
 import com.snail.mobilesdk.core.util.ShareUtil;
 import com.snail.mobilesdk.platform.MobileSDKUtil;
 
@@ -53,6 +55,12 @@ public class InfoTest {
         assertEquals(R.drawable.app_icon, MobileSDKUtil.getResourceId("app_icon", "drawable"));
         assertEquals(32, MobileSDKUtil.getLifeCycleId().length());
         assertEquals(MobileSDKUtil.getLifeCycleId(), MobileSDKUtil.getLifeCycleId());
+        ApplicationInfo info = app.getApplicationInfo();
+        assertEquals(app.getString(info.labelRes), CommonUtil.getAppName());
+        // a host app whose manifest label is literal text
+        info.labelRes = 0;
+        info.nonLocalizedLabel = "Template";
+        assertEquals("Template", CommonUtil.getAppName());
     }
 
     @Test

@@ -149,7 +149,7 @@ public class MobileSDKUtilTest {
     }
 
     @Test
-    public void clipboardPullGivesUpAfterFiveSecondsWithTheEarlierText() throws Exception {
+    public void clipboardPullWaitsForItsOwnReadOrGivesUpAfterFiveSeconds() throws Exception {
         ReflectionHelpers.setStaticField(MobileSDKUtil.class, "clipboardContent", "gift 42");
         MobileSDKUtil.putPastPadString("gift 43");
         shadowOf(Looper.getMainLooper()).idle();
@@ -165,5 +165,20 @@ public class MobileSDKUtilTest {
         assertFalse(pull.isDone());
         ShadowSystemClock.advanceBy(Duration.ofMillis(1));
         assertEquals("gift 42", pull.get(5, TimeUnit.SECONDS));
+
+        // the late read lands; the main thread itself and then the game's thread each get the text now there
+        shadowOf(Looper.getMainLooper()).idle();
+        MobileSDKUtil.putPastPadString("gift 44");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("gift 44", MobileSDKUtil.pullPastPadString());
+        MobileSDKUtil.putPastPadString("gift 45");
+        shadowOf(Looper.getMainLooper()).idle();
+        FutureTask<String> next = new FutureTask<>(MobileSDKUtil::pullPastPadString);
+        new Thread(next).start();
+        while (!next.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("gift 45", next.get());
     }
 }

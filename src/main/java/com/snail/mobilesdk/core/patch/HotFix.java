@@ -85,7 +85,7 @@ public class HotFix {
             List<Patch> patchList = new ArrayList<>();
             for (File file : patches) {
                 String name = file.getName();
-                if (!TextUtils.isEmpty(name) && name.startsWith(versionName) && name.endsWith(".jar")) {
+                if (!TextUtils.isEmpty(name) && (name.equals(versionName + ".jar") || name.startsWith(versionName + "_")) && name.endsWith(".jar")) {
                     Patch p = new Patch();
                     p.name = name;
                     p.path = file.getPath();

@@ -367,7 +367,7 @@ public class CommonUtil {
         }
 
         networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (networkInfo != null) {
+        if (networkInfo != null && networkInfo.isConnected()) {
             int networkType = networkInfo.getSubtype();
             LogUtil.d(TAG, "network type is " + networkType);
             switch (networkType) {
@@ -463,7 +463,7 @@ public class CommonUtil {
     }
 
     public static String getAppName() {
-        return MobileSDK.getContext().getResources().getString(MobileSDK.getContext().getApplicationInfo().labelRes);
+        return MobileSDK.getContext().getApplicationInfo().loadLabel(MobileSDK.getContext().getPackageManager()).toString();
     }
 
     public static int getScreenOrientation() {
@@ -539,6 +539,8 @@ public class CommonUtil {
             while (is.read(b) != -1) {
                 sb.append(new String(b));
             }
+            is.close();
+            process.destroy();
             str2 = sb.toString();
             arrayOfString = str2.split("[\n]+");
             initial_memory = Long.parseLong(arrayOfString[0].trim().split("[ ]+")[1]);
@@ -586,6 +588,8 @@ public class CommonUtil {
             // only the first block of the output is returned
             if (in.read(re) != -1) {
                 result = result + new String(re);
+                in.close();
+                process.destroy();
                 return result;
             }
             in.close();

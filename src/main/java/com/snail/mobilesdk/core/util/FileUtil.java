@@ -233,7 +233,7 @@ public class FileUtil {
                     }
                 } catch (Exception e) {
                     LogUtil.e(TAG, e.getMessage(), e);
-                    zipFilePath = e.getMessage();
+                    zipFilePath = "";
                 }
             }
         }
@@ -248,10 +248,13 @@ public class FileUtil {
         ByteArrayOutputStream bos=new ByteArrayOutputStream();
         byte[] b=new byte[1024];
         int n=0;
-        while ((n = fis.read(b)) != -1){
-            bos.write(b, 0,n);
+        try {
+            while ((n = fis.read(b)) != -1){
+                bos.write(b, 0,n);
+            }
+        } finally {
+            fis.close();
         }
-        fis.close();
         bos.close();
         return bos.toByteArray();
     }
