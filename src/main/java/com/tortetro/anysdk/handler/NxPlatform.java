@@ -225,11 +225,13 @@ public class NxPlatform {
         callback.addAction("action.create.order", new BillingCallbackResult(){
             @Override
             public void onResult(int loginStatus, String action, String[] resultKey) {
-                // Only status 1 produces an order number; any other status gets no listener call.
+                // Only status 1 produces an order number; any other status is reported as a failure.
                 if (loginStatus == 1) {
                     if ("action.create.order".equals(action)) {
                         m_listener.onPaymentCreateOrderNo(resultKey[0], ""); //generate order no Success
                     }
+                } else {
+                    m_listener.onPayFail(""); //generate order no failed
                 }
             }
         });
@@ -245,6 +247,8 @@ public class NxPlatform {
                     if ("action.create.order".equals(action)) {
                         m_listener.onPaymentCreateOrderNo(resultKey[0], ""); //generate order no Success
                     }
+                } else {
+                    m_listener.onPayFail(""); //generate order no failed
                 }
             }
         });
