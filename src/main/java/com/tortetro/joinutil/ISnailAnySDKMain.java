@@ -3,83 +3,71 @@ package com.tortetro.joinutil;
 import android.app.Activity;
 
 /**
- * Contract the game calls for channel login, payment, analytics and social features. Parameter
- * meaning is set by position, so implementations must keep the exact order.
+ * Contract the game calls for channel login, payment, analytics and social features.
  */
-public abstract interface ISnailAnySDKMain
+public interface ISnailAnySDKMain
 {
-	public abstract void callInit(Activity paramActivity, SnailAnySDKListener paramSnailAnySDKListener);
+	void callInit(Activity activity, SnailAnySDKListener listener);
 
-	public abstract void callSetDebugMode(boolean paramBoolean);
+	void callSetDebugMode(boolean isDebug);
 
-	public abstract void callLogin(Activity paramActivity);
+	void callLogin(Activity activity);
 
-	public abstract void callCreateOrderNo(Activity paramActivity, String paramString1, String paramString2, String paramString3);
+	void callCreateOrderNo(Activity activity, String serverId, String roleName, String goodsCategory);
 	
-	public abstract void callLogout(Activity paramActivity);
+	void callLogout(Activity activity);
 
-	public abstract void callEnterUserCenter(Activity paramActivity);
+	void callEnterUserCenter(Activity activity);
 
-	public abstract void callExitGameSDK(Activity paramActivity);
+	void callExitGameSDK(Activity activity);
 
 	/**
 	 * A true result tells the caller that the channel supports account switching.
 	 */
-	public abstract boolean callChannelhasSwitchAccount(Activity paramActivity);
+	boolean callChannelhasSwitchAccount(Activity activity);
 
-	public abstract void callPopPayplatformSelectView(Activity paramActivity);
+	void callPopPayplatformSelectView(Activity activity);
 
-	public abstract void callReportGoogleAchievement(Activity paramActivity, String paramString);
+	void callReportGoogleAchievement(Activity activity, String achievementId);
 
-	public abstract void callShowGoogleAchievements(Activity paramActivity);
+	void callShowGoogleAchievements(Activity activity);
 
-	/**
-	 * Takes fourteen arguments, and their order must match platformCallPay. SnailAnySDKMain names
-	 * them serverId, extInfo, goodsCategory, goodsPrice and so on.
-	 */
-	public abstract void callPay(Activity paramActivity, String paramString1, String paramString2, int paramInt, float paramFloat, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7, String paramString8, String paramString9, String paramString10, String paramString11);
+	void callPay(Activity activity, String serverId, String extInfo, int goodsCategory, float goodsPrice, String goodsName, String goodsId, String itemId, String goodsNote, String playerId, String cpSubInfo, String extra, String serverHandlerUrl, String csid);
 
-	public abstract void callSwitchAccount(Activity paramActivity);
+	void callSwitchAccount(Activity activity);
 
-	/**
-	 * The first int is dataType and the second is roleLevel, as named in SnailAnySDKMain.
-	 */
-	public abstract void callSubmitLoginInfo(Activity paramActivity, int paramInt1, String paramString1, String paramString2, int paramInt2, String paramString3, String paramString4, String paramString5, String paramString6);
+	void callSubmitLoginInfo(Activity activity, int dataType, String roleName, String roleId, int roleLevel, String serverId, String serverName, String job, String jobName);
 
-	public abstract void callCreateRole(Activity paramActivity, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5);
+	void callCreateRole(Activity activity, String roleName, String roleId, String serverId, String serverName, String extra);
 
-	public abstract void callRoleLevelUp(Activity paramActivity, int paramInt, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5);
+	void callRoleLevelUp(Activity activity, int roleLevel, String roleName, String roleId, String vipId, String playerBalance, String serverId);
 
-	public abstract void callRoleSubmitTask(Activity paramActivity, int paramInt, String paramString1, String paramString2, String paramString3);
+	void callRoleSubmitTask(Activity activity, int taskOrder, String taskId, String taskName, String taskType);
 
-	public abstract void callCostSubmit(Activity paramActivity, int paramInt, String paramString1, String paramString2);
+	void callCostSubmit(Activity activity, int playerAddCost, String savingAmount, String currency);
 
-	public abstract void callRefreshRank(Activity paramActivity, int paramInt, String paramString1, String paramString2);
+	void callRefreshRank(Activity activity, int rank, String roleId, String serverId);
 
-	public abstract void callFriendNum(Activity paramActivity, int paramInt, String paramString1, String paramString2);
+	void callFriendNum(Activity activity, int friendNum, String roleId, String serverId);
 
-	public abstract void callLaunchSuccess(Activity paramActivity, String paramString);
+	void callLaunchSuccess(Activity activity, String accountIdThird);
 
-	public abstract void callLaunchFail(Activity paramActivity);
+	void callLaunchFail(Activity activity);
 
-	public abstract void callFacebookInviteFunction(Activity paramActivity, String paramString1, String paramString2);
+	void callFacebookInviteFunction(Activity activity, String strFBLinkURL, String strFBPreviewImageURL);
 
-	public abstract void callFacebookShareFunction(Activity paramActivity, String paramString1, String paramString2, String paramString3, String paramString4);
+	void callFacebookShareFunction(Activity activity, String strTitle, String strContent, String strImageURL, String strLinkURL);
 
-	public abstract void callActionAdsEventFunction(Activity activity, String adsName, String existingUser, int paymentFlag);
+	void callActionAdsEventFunction(Activity activity, String adsName, String existingUser, int paymentFlag);
 
-	public abstract void callCreateOrderNoWithPayPlatform(Activity activity, String channelCode, String productId, String productCount, String roleId, String extra);
+	void callCreateOrderNoWithPayPlatform(Activity activity, String channelCode, String productId, String productCount, String roleId, String extra);
 	
-	/**
-	 * SnailAnySDKMain calls the fourth parameter extra, not roleId. It is passed through
-	 * unchanged.
-	 */
-	public abstract void callCreateOrderNoWithSnailCoin(Activity activity, String productId, String productCount, String roleId);
+	void callCreateOrderNoWithSnailCoin(Activity activity, String productId, String productPrice, String productName);
 	
 	/**
 	 * The implementation forwards only productID and price. The last argument is ignored.
 	 */
-	public abstract void callPaySubs(Activity ac, String productID, String price, String currencyType);
+	void callPaySubs(Activity activity, String productID, String price, String extra);
 	
-	public abstract void callRoleVipLevelUp(Activity paramActivity, int roleVipLevel, String roleName, String roleId, String serverId, String serverName, String broadcastSwitch);
+	void callRoleVipLevelUp(Activity activity, int roleVipLevel, String roleName, String roleId, String serverId, String serverName, String broadcastSwitch);
 }

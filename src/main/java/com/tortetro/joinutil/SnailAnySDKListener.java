@@ -4,13 +4,9 @@ package com.tortetro.joinutil;
  * Callbacks from the SDK back to the game. It is handed to NxPlatform and NxFacebook in callInit,
  * and every method must be implemented.
  */
-public abstract interface SnailAnySDKListener
+public interface SnailAnySDKListener
 {
-	/**
-	 * Three strings followed by an int. Their meaning is set by the caller in NxPlatform and is
-	 * not visible here.
-	 */
-	public abstract void onLoginSuccess(String paramString1, String paramString2, String paramString3, int paramInt);
+	public abstract void onLoginSuccess(String account, String credential, String loginToken, int loginType);
 	public abstract void onLoginCancel(String paramString);
 	public abstract void onLoginFail(String paramString);
 	public abstract void onLogoutSuccess(String paramString);
@@ -25,7 +21,7 @@ public abstract interface SnailAnySDKListener
 	 * Delivers the created order number along with a second string. Both are passed through as
 	 * given.
 	 */
-	public abstract void onPaymentCreateOrderNo(String paramString1, String paramString2);
+	public abstract void onPaymentCreateOrderNo(String orderNo, String paramString2);
 	public abstract void onPaySuccess(String paramString1, String paramString2);
 	public abstract void onPayCancel(String paramString);
 	public abstract void onPayFail(String paramString);
@@ -33,10 +29,10 @@ public abstract interface SnailAnySDKListener
 	public abstract void onSwitchAccountFail(String paramString);
 	public abstract void OnDownloadIconResult(String paramString1, String paramString2);
 	/**
-	 * Share and invite results come as int codes, and the game must interpret those values.
+	 * Share and invite results come as int codes: 1 success, 2 cancel, 0 error.
 	 */
-	public abstract void OnFacebookShareResult(int paramInt);
-	public abstract void OnFacebookInviteResult(int paramInt);
+	public abstract void OnFacebookShareResult(int result);
+	public abstract void OnFacebookInviteResult(int result);
 	public abstract void OnGetInstalledFriendsResult(String paramString);
 	public abstract void OnLanguageSelectValue(int paramInt);
 	public abstract void OnPlatformPayTypeSwitch(String paramString);

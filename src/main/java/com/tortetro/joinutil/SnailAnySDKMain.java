@@ -65,9 +65,9 @@ public class SnailAnySDKMain
   
   public void callPopPayplatformSelectView(Activity activity) {}
   
-  public void callReportGoogleAchievement(Activity activity, String achivementId)
+  public void callReportGoogleAchievement(Activity activity, String achievementId)
   {
-    NxGoogle.getInstance().GoogleReportAchievement(achivementId);
+    NxGoogle.getInstance().GoogleReportAchievement(achievementId);
   }
   
   public void callShowGoogleAchievements(Activity activity)
@@ -159,18 +159,17 @@ public void callCreateOrderNoWithPayPlatform(Activity activity,
 }
 
   @Override
-  public void callCreateOrderNoWithSnailCoin(Activity activity, String productId, String productCount,
-		  String extra) {
-	NxPlatform.getInstance().platformCreateOrderNoWithSnailCoin(activity, productId, productCount, extra);
+  public void callCreateOrderNoWithSnailCoin(Activity activity, String productId, String productPrice,
+		  String productName) {
+	NxPlatform.getInstance().platformCreateOrderNoWithSnailCoin(activity, productId, productPrice, productName);
   }
   
   /**
-   * The currency argument, named extra here, is not forwarded. Only the product and price reach
-   * the platform.
+   * The extra argument is not forwarded. Only the product and price reach the platform.
    */
   @Override
-  public void callPaySubs(Activity ac, String productID, String price, String extra) {
-	  NxPlatform.getInstance().platformCallPaySubs(ac, productID, price);
+  public void callPaySubs(Activity activity, String productID, String price, String extra) {
+	  NxPlatform.getInstance().platformCallPaySubs(activity, productID, price);
   }
 
 @Override

@@ -83,10 +83,10 @@ public class SnailAnySDKUser
     Util.callAnyMethod(this.className, "callPopPayplatformSelectView", partypes, argsArray);
   }
   
-  public void callReportGoogleAchievementFunction(Activity activity, String achivementId)
+  public void callReportGoogleAchievementFunction(Activity activity, String achievementId)
   {
     Class<?>[] partypes = { Activity.class, String.class };
-    Object[] argsArray = { activity, achivementId };
+    Object[] argsArray = { activity, achievementId };
     Util.callAnyMethod(this.className, "callReportGoogleAchievement", partypes, argsArray);
   }
   
@@ -202,17 +202,17 @@ public class SnailAnySDKUser
     Util.callAnyMethod(this.className, "callCreateOrderNoWithPayPlatform", partypes, argsArray);
   }
   
-  public void callCreateOrderNoWithSnailCoin(Activity activity, String productId, String productCount, String roleId)
+  public void callCreateOrderNoWithSnailCoin(Activity activity, String productId, String productPrice, String productName)
   {
     Class<?>[] partypes = { Activity.class, String.class, String.class, String.class };
-    Object[] argsArray = { activity, productId, productCount, roleId };
+    Object[] argsArray = { activity, productId, productPrice, productName };
     Util.callAnyMethod(this.className, "callCreateOrderNoWithSnailCoin", partypes, argsArray);
   }
   
-  public void callPaySubs(Activity activity, String productID, String price, String currencyType)
+  public void callPaySubs(Activity activity, String productID, String price, String extra)
   {
     Class<?>[] partypes = { Activity.class, String.class, String.class, String.class };
-    Object[] argsArray = { activity, productID, price, currencyType };
+    Object[] argsArray = { activity, productID, price, extra };
     Util.callAnyMethod(this.className, "callPaySubs", partypes, argsArray);
   }
   

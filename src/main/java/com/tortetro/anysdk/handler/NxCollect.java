@@ -86,8 +86,8 @@ public class NxCollect {
         SharedPreferences sp = activity.getSharedPreferences("SNAIL_MARKET", Context.MODE_PRIVATE);
         // Registration is reported at most once per install, whatever the number of accounts
         // created on the device.
-        boolean isComPletion = sp.getBoolean("isRegistration", false);
-        if(!isComPletion){
+        boolean isRegistered = sp.getBoolean("isRegistration", false);
+        if(!isRegistered){
             // Takes the account from NxPlatform, which is "" until a login result has set it, so
             // this should run after login succeeds.
             String acname = NxPlatform.getInstance().getAccount();
@@ -109,11 +109,11 @@ public class NxCollect {
     //游戏中-充值  fb appsflyer
     //说明：充值回调
     //Activity appsflyer   成功回调
-    public void CollectGameRevenue(Activity activity, float price, String autoid){
+    public void CollectGameRevenue(Activity activity, float price, String productID){
         // Sent on every call with no duplicate guard; callers must invoke it once per completed
         // payment.
-        NxAppsFlyer.getInstance().onPurchase(activity, price, autoid);
-        NxFaceBookCollect.getInstance().onPurchase(activity, price, autoid);
+        NxAppsFlyer.getInstance().onPurchase(activity, price, productID);
+        NxFaceBookCollect.getInstance().onPurchase(activity, price, productID);
     }
 
     //游戏内vip等级  fb appsflyer
@@ -121,10 +121,10 @@ public class NxCollect {
     //Activity fb  成功回调
     public void CollectRoleVipLevelUp(Activity activity, int degree){
         SharedPreferences sp = activity.getSharedPreferences("SNAIL_MARKET", Context.MODE_PRIVATE);
-        boolean isComPletion = sp.getBoolean("isVipUser", false);
+        boolean isVipUser = sp.getBoolean("isVipUser", false);
         // The VIP event goes to AppsFlyer only once, at the first degree of 1 or more; Facebook
         // below gets every VIP change, degree 0 included.
-        if(!isComPletion && degree >= 1){
+        if(!isVipUser && degree >= 1){
             NxAppsFlyer.getInstance().onBecomeVipUser(activity);
             SharedPreferences.Editor ed = sp.edit();
             ed.putBoolean("isVipUser",true);

@@ -54,8 +54,8 @@ public class NxFacebook {
     /**
      * Invite results use the same code scheme as sharing: 1 success, 2 cancel, 0 error.
      */
-    public void FacebookInvite(Activity activity, String titile, String imgUrl){
-        SnailFBShare.facebookInvite(activity, titile, imgUrl, _callbackManager,  new FacebookCallback<AppInviteDialog.Result>() {
+    public void FacebookInvite(Activity activity, String link, String imgUrl){
+        SnailFBShare.facebookInvite(activity, link, imgUrl, _callbackManager,  new FacebookCallback<AppInviteDialog.Result>() {
             @Override
             public void onSuccess(AppInviteDialog.Result result) {
                 snailAnySDKListener.OnFacebookInviteResult(1);

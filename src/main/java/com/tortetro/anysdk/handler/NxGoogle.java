@@ -17,8 +17,7 @@ public class NxGoogle {
         PlayGame.Achievements.showAllAchievements(activity);//显示所有成就
     }
     //如果有unlock
-    public void GoogleReportAchievement(String msg){
-        // msg is passed as the achievement identifier to unlock.
-        PlayGame.Achievements.unlock(msg);
+    public void GoogleReportAchievement(String achievementId){
+        PlayGame.Achievements.unlock(achievementId);
     }
 }

@@ -2,6 +2,7 @@ package com.tortetro.anysdk.handler;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -110,7 +111,7 @@ public class NxPlatform {
             }
             BillingService.setVersion(BillingVersion.GOOGLE);
             BillingService.setGameId(m_gameID);
-            SharedPreferences settings = activity.getSharedPreferences("TorteTroLanguage", 0);
+            SharedPreferences settings = activity.getSharedPreferences("TorteTroLanguage", Context.MODE_PRIVATE);
             // Only simplified Chinese switches the billing language; every other stored choice
             // falls back to English.
             String selectLanguage = settings.getString("selectLanguage", LANGUAGE_ENGLISH);
@@ -130,8 +131,8 @@ public class NxPlatform {
         }
 
         if(!m_isDebug){
-            // Release builds raise the log level to 6, which mutes lower-priority output.
-            LogTool.LEVEL = 6;
+            // Release builds raise the log level to NOTHING, which mutes all output.
+            LogTool.LEVEL = LogTool.NOTHING;
         }
 
         m_listener = listener;
@@ -215,18 +216,18 @@ public class NxPlatform {
         BillingService.checkGoogleSkus(activity, null, arrayList);
     }
 
-    public void platformCreateOrderNo(Activity activity, final String autoIDCreateOrder, final String accountAuthenticatoin, String autoID){
-        BillingService.setAccountId(activity, accountAuthenticatoin);
-        BillingService.setServerId(autoIDCreateOrder);
+    public void platformCreateOrderNo(Activity activity, final String serverId, final String accountId, String productId){
+        BillingService.setAccountId(activity, accountId);
+        BillingService.setServerId(serverId);
 
         // Platform codes: 100 for this order, 300 for snail-coin orders, 400 for subscriptions.
         String platformID = String.valueOf(100);
         BillingCallback callback = new BillingCallback();
         callback.addAction("action.create.order", new BillingCallbackResult(){
             @Override
-            public void onResult(int loginStatus, String action, String[] resultKey) {
+            public void onResult(int status, String action, String[] resultKey) {
                 // Only status 1 produces an order number; any other status is reported as a failure.
-                if (loginStatus == 1) {
+                if (status == 1) {
                     if ("action.create.order".equals(action)) {
                         m_listener.onPaymentCreateOrderNo(resultKey[0], ""); //generate order no Success
                     }
@@ -235,15 +236,15 @@ public class NxPlatform {
                 }
             }
         });
-        BillingService.createOrderAbroad(activity, platformID, autoID, null, null, null, null, null, callback);
+        BillingService.createOrderAbroad(activity, platformID, productId, null, null, null, null, null, callback);
     }
     public void platformCreateOrderNoWithSnailCoin(Activity activity, final String strProductId, final String strProductPrice, final String strProductName){
         String platformID = String.valueOf(300);
         BillingCallback callback = new BillingCallback();
         callback.addAction("action.create.order", new BillingCallbackResult(){
             @Override
-            public void onResult(int loginStatus, String action, String[] resultKey) {
-                if (loginStatus == 1) {
+            public void onResult(int status, String action, String[] resultKey) {
+                if (status == 1) {
                     if ("action.create.order".equals(action)) {
                         m_listener.onPaymentCreateOrderNo(resultKey[0], ""); //generate order no Success
                     }
@@ -261,8 +262,8 @@ public class NxPlatform {
         BillingCallback callback = new BillingCallback();
         callback.addAction("action.payment", new BillingCallbackResult(){
             @Override
-            public void onResult(int loginStatus, String action, String[] resultKey) {
-                if (loginStatus == 1) {
+            public void onResult(int status, String action, String[] resultKey) {
+                if (status == 1) {
                     if ("action.payment".equals(action)) {
                         // Float.valueOf throws on a price that isn't numeric, and the revenue
                         // event is then lost.
@@ -284,8 +285,8 @@ public class NxPlatform {
         BillingCallback callback = new BillingCallback();
         callback.addAction("action.payment", new BillingCallbackResult(){
             @Override
-            public void onResult(int loginStatus, String action, String[] resultKey) {
-                if (loginStatus == 1) {
+            public void onResult(int status, String action, String[] resultKey) {
+                if (status == 1) {
                     if ("action.payment".equals(action)) {
                         NxCollect.getInstance().CollectGameRevenue(activity, usPrice, productID);
                     }
