@@ -68,8 +68,7 @@ public class DownLoadObb {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		boolean result = Helpers.doesFileExist(context, fileName, mainFileLength, false);
-		return result;
+		return Helpers.doesFileExist(context, fileName, mainFileLength, false);
 	}
 	
 	public static boolean isSupportObb(final Context context) {

@@ -355,8 +355,8 @@ class ScreenRecorder implements Runnable
 	 */
 	void configScreenRecorde(
 			          int width, int height, int bitrate, int dpi
-					, int mFrameRate, int mIframeInterval, int mTimeoutUs
-					, String mMimeType,String dstPath)
+					, int frameRate, int iframeInterval, int timeoutUs
+					, String mimeType,String dstPath)
 	{
 		if(!recording.get())
 		{
@@ -364,10 +364,10 @@ class ScreenRecorder implements Runnable
 			mHeight = height;
 			mBitRate = bitrate;
 			mDpi = dpi;
-			this.mFrameRate = mFrameRate;
-			this.mIframeInterval = mIframeInterval;
-			this.mTimeoutUs = mTimeoutUs;
-			this.mMimeType = mMimeType;
+			mFrameRate = frameRate;
+			mIframeInterval = iframeInterval;
+			mTimeoutUs = timeoutUs;
+			mMimeType = mimeType;
 			mDstPath = dstPath;
 		}
 	}
@@ -376,7 +376,7 @@ class ScreenRecorder implements Runnable
 	 */
 	static boolean canReplayFun(){
 		boolean bSupport = false;
-		if( Build.VERSION.SDK_INT >= 21)
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			try{
 				Class clazz = Class.forName("android.media.projection.MediaProjectionManager");
