@@ -195,10 +195,8 @@ public class MobileSDKUtil {
             @Override
             public void run() {
                 try {
-                    // Copies the effectively final parameter into a local. The check itself uses
-                    // mainActivity as it is when the task runs, not when it was posted.
-                    final String url = checkUrl;
-                    VersionUtil.checkNewVersion(mainActivity, url, new CheckUpdateListener() {
+                    // The check uses mainActivity as it is when the task runs, not when it was posted.
+                    VersionUtil.checkNewVersion(mainActivity, checkUrl, new CheckUpdateListener() {
                         @Override
                         public void onCheckFinished(String result) {
                             LogUtil.d(TAG, "====================CheckNewVersion msg is " + result);
@@ -225,8 +223,7 @@ public class MobileSDKUtil {
             @Override
             public void run() {
                 try {
-                    final String url = checkUrl;
-                    VersionUtil.checkNewVersion(mainActivity, url);
+                    VersionUtil.checkNewVersion(mainActivity, checkUrl);
                 } catch (Exception e) {
                     LogUtil.e(TAG, "checkNewVersion error ", e);
                 }
@@ -818,9 +815,9 @@ public class MobileSDKUtil {
 
 
     /**
-     * Shorthand for the TimerNotification singleton. It is used by all notification methods below.
+     * The TimerNotification singleton, used by all notification methods below.
      */
-    private static TimerNotification getInstance() {
+    private static TimerNotification timerNotification() {
         return TimerNotification.getInstance();
     }
 
@@ -836,7 +833,7 @@ public class MobileSDKUtil {
             @Override
             public void run() {
                 try {
-                    getInstance().setNotification(title, message);
+                    timerNotification().setNotification(title, message);
                 } catch (Exception e) {
                     LogUtil.e(TAG, "setNotification error ", e);
                 }
@@ -857,7 +854,7 @@ public class MobileSDKUtil {
             @Override
             public void run() {
                 try {
-                    getInstance().notifyAt(h, m);
+                    timerNotification().notifyAt(h, m);
                     LogUtil.d(TAG, "=========== 定时推送 " + h + ":" + m);
                 } catch (Exception e) {
                     LogUtil.e(TAG, "notifyAt error ", e);
@@ -879,7 +876,7 @@ public class MobileSDKUtil {
             @Override
             public void run() {
                 try {
-                    getInstance().notifyEverydayAt(h, m);
+                    timerNotification().notifyEverydayAt(h, m);
                     LogUtil.d(TAG, "=========== 每天在固定的时间推送 " + h + ":" + m);
                 } catch (Exception e) {
                     LogUtil.e(TAG, "notifyEverydayAt error ", e);
@@ -902,7 +899,7 @@ public class MobileSDKUtil {
             @Override
             public void run() {
                 try {
-                    getInstance().notifyWeeklyAt(d, h, m);
+                    timerNotification().notifyWeeklyAt(d, h, m);
                     LogUtil.d(TAG, "=========== 每天在周的时间推送 " + "周" + d + " " + h + ":" + m);
                 } catch (Exception e) {
                     LogUtil.e(TAG, "notifyWeeklyAt error ", e);
@@ -923,7 +920,7 @@ public class MobileSDKUtil {
             @Override
             public void run() {
                 try {
-                    getInstance().notifyAfterMinutes(minutes);
+                    timerNotification().notifyAfterMinutes(minutes);
                     LogUtil.d(TAG, "=========== 延迟推送 " + minutes);
                 } catch (Exception e) {
                     LogUtil.e(TAG, "notifyAfterMinutes error ", e);
@@ -939,7 +936,7 @@ public class MobileSDKUtil {
             @Override
             public void run() {
                 try {
-                    getInstance().cancelAllNotifications();
+                    timerNotification().cancelAllNotifications();
                 } catch (Exception e) {
                     LogUtil.e(TAG, "cancelAllNotifications error ", e);
                 }
@@ -1144,9 +1141,9 @@ public class MobileSDKUtil {
         int result = -1;
         try {
             LogUtil.d(TAG, "=========================== getRestSDCardSpace ===========================");
-            long totalMemory = DeviceInfo.getRestSDCardSpace();
-            LogUtil.d(TAG, "===========getRestSDCardSpace  " + totalMemory);
-            result = (int) (totalMemory / 1024 / 1024);
+            long restSpace = DeviceInfo.getRestSDCardSpace();
+            LogUtil.d(TAG, "===========getRestSDCardSpace  " + restSpace);
+            result = (int) (restSpace / 1024 / 1024);
         } catch (Exception e) {
             LogUtil.e(TAG, "getRestSDCardSpace error ", e);
         }
@@ -1157,9 +1154,9 @@ public class MobileSDKUtil {
         int result = -1;
         try {
             LogUtil.d(TAG, "=========================== getTotalSDCardSpace ===========================");
-            long totalMemory = DeviceInfo.getTotalSDCardSpace();
-            LogUtil.d(TAG, "===========getTotalSDCardSpace  " + totalMemory);
-            result = (int) (totalMemory / 1024 / 1024);
+            long totalSpace = DeviceInfo.getTotalSDCardSpace();
+            LogUtil.d(TAG, "===========getTotalSDCardSpace  " + totalSpace);
+            result = (int) (totalSpace / 1024 / 1024);
         } catch (Exception e) {
             LogUtil.e(TAG, "getTotalSDCardSpace error ", e);
         }
@@ -1195,14 +1192,14 @@ public class MobileSDKUtil {
     public static String[] getAllApps() {
         String[] result = null;
         try {
-            List<String> temp = DeviceInfo.getAllApps();
-            if (temp != null && temp.size() > 0) {
-                result = new String[temp.size()];
-                for (int i = 0; i < temp.size(); i++) {
-                    result[i] = temp.get(i);
+            List<String> apps = DeviceInfo.getAllApps();
+            if (apps != null && apps.size() > 0) {
+                result = new String[apps.size()];
+                for (int i = 0; i < apps.size(); i++) {
+                    result[i] = apps.get(i);
                 }
             }
-            LogUtil.d(TAG, "=========================== getAllApps ===========================" + temp.size());
+            LogUtil.d(TAG, "=========================== getAllApps ===========================" + apps.size());
         } catch (Exception e) {
             LogUtil.e(TAG, "getAllApps error ", e);
         }
@@ -1379,8 +1376,7 @@ public class MobileSDKUtil {
             @Override
             public void run() {
                 try {
-                    int g = mathGravity(gravity);
-                    dialog = SnailUtil.showWebPage(mainActivity, url, g, xOffet, yOffet,
+                    dialog = SnailUtil.showWebPage(mainActivity, url, mathGravity(gravity), xOffet, yOffet,
                             widthPercentage, heightPercentage);
                 } catch (Exception e) {
                     LogUtil.e(TAG, "showWebPage error ", e);
@@ -1401,8 +1397,7 @@ public class MobileSDKUtil {
             @Override
             public void run() {
                 try {
-                    int g = mathGravity(gravity);
-                    dialog = SnailUtil.showWebPage(mainActivity, url, g, xOffet, yOffet,
+                    dialog = SnailUtil.showWebPage(mainActivity, url, mathGravity(gravity), xOffet, yOffet,
                             widthPercentage, heightPercentage, closeImageName, closeImageWidth, closeImageHeight);
                 } catch (Exception e) {
                     LogUtil.e(TAG, "showWebPage error ", e);
@@ -1829,8 +1824,7 @@ public class MobileSDKUtil {
             String cpu = CommonUtil.getCpu();
             LogUtil.d(TAG, "cpu message " + cpu);
             String[] values = cpu.split("\n");
-            String temp = values[0].split(":")[1];
-            result = temp;
+            result = values[0].split(":")[1];
 
         } catch (Exception e) {
             LogUtil.e(TAG, "getCpuModel error ", e);

@@ -118,7 +118,7 @@ public class VersionUtil {
                                 ContentResolver resolver =  MobileSDK.getContext().getContentResolver();
                                 //删除Downloads表中的缓存数据
                                 int rows = resolver.delete(Downloads.ALL_DOWNLOADS_CONTENT_URI,
-                                        Helpers.getWhereClauseForData("_data"),
+                                        Helpers.getWhereClauseForData(Downloads._DATA),
                                         Helpers.getWhereArgsForData(savedPath));
                                 LogUtil.d(TAG, "method clearCacheFiles delete database data rows is:" + rows);
                             }

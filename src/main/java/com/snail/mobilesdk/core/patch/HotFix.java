@@ -40,9 +40,8 @@ public class HotFix {
     }
 
     private static void loadPatchesAboveIceCreamSandwich(Context context) throws Exception {
-        ClassLoader pathClassLoader = context.getClassLoader();
-        if (pathClassLoader instanceof PathClassLoader) {
-            PathClassLoader classLoader = (PathClassLoader) pathClassLoader;
+        ClassLoader classLoader = context.getClassLoader();
+        if (classLoader instanceof PathClassLoader) {
             Object pathList = getField(classLoader, "pathList",
                     BaseDexClassLoader.class);
             Object dexElements = getField(pathList, "dexElements",
@@ -158,8 +157,7 @@ public class HotFix {
             IllegalAccessException, NoSuchFieldException {
         Field field = classz.getDeclaredField(fieldName);
         field.setAccessible(true);
-        Object obj = field.get(instance);
-        return obj;
+        return field.get(instance);
     }
 
     static class Patch implements Comparable<Patch> {

@@ -328,18 +328,18 @@ public class CommonUtil {
     }
 
     public static boolean isRoot() {
-        boolean bool = false;
+        boolean rooted = false;
         try {
             if ((!new File("/system/bin/su").exists()) && (!new File("/system/xbin/su").exists())) {
-                bool = false;
+                rooted = false;
             } else {
-                bool = true;
+                rooted = true;
             }
         } catch (Exception e) {
-            bool = false;
+            rooted = false;
             e.printStackTrace();
         }
-        return bool;
+        return rooted;
     }
 
     public static boolean isFirstLaunch() {
@@ -347,7 +347,7 @@ public class CommonUtil {
     }
 
     public static boolean isMountedSDCard() {
-        return "mounted".equals(Environment.getExternalStorageState());
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
     /**
@@ -415,8 +415,8 @@ public class CommonUtil {
 
     public static boolean isMethodExist(String className, String method) {
         try {
-            Class PermissionChecker = Class.forName(className);
-            Method[] methods = PermissionChecker.getMethods();
+            Class clazz = Class.forName(className);
+            Method[] methods = clazz.getMethods();
             for (Method m : methods) {
                 if (method.equals(m.getName())) {
                     LogUtil.d(TAG, "find " + method + " method in " + className);
@@ -507,14 +507,13 @@ public class CommonUtil {
         return Build.VERSION.RELEASE;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static long getTotalMemory() {
-        if (Build.VERSION.SDK_INT < 16) {
-            return getTotalMemoryPercent() * 1024;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+            return getMemInfoTotalKb() * 1024;
         } else {
             ActivityManager.MemoryInfo outInfo = getMemoryInfo();
-            long totalMemory = outInfo.totalMem;
-            return totalMemory;
+            return outInfo.totalMem;
         }
     }
 
@@ -525,14 +524,14 @@ public class CommonUtil {
         return outInfo;
     }
 
-    private static long getTotalMemoryPercent() {
-        String str1 = "proc/meminfo";// 系统内存信息文件
-        String str2;
-        String[] arrayOfString;
+    private static long getMemInfoTotalKb() {
+        String memInfoFile = "proc/meminfo";
+        String memInfo;
+        String[] lines;
         long initial_memory = 40000;//case for the android whose api version <16
 
         try {
-            Process process = Runtime.getRuntime().exec("cat " + str1);// 运行命令
+            Process process = Runtime.getRuntime().exec("cat " + memInfoFile);// 运行命令
             InputStream is = process.getInputStream();
             StringBuilder sb = new StringBuilder();
             byte[] b = new byte[1024];
@@ -541,9 +540,9 @@ public class CommonUtil {
             }
             is.close();
             process.destroy();
-            str2 = sb.toString();
-            arrayOfString = str2.split("[\n]+");
-            initial_memory = Long.parseLong(arrayOfString[0].trim().split("[ ]+")[1]);
+            memInfo = sb.toString();
+            lines = memInfo.split("[\n]+");
+            initial_memory = Long.parseLong(lines[0].trim().split("[ ]+")[1]);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -575,19 +574,19 @@ public class CommonUtil {
     }
 
     public static String getCpu() {
-        String str1 = "/proc/cpuinfo";
+        String cpuInfoFile = "/proc/cpuinfo";
         String result = "";
         try {
-            String[] args = {"/system/bin/cat", str1};
+            String[] args = {"/system/bin/cat", cpuInfoFile};
             ProcessBuilder cmd = new ProcessBuilder(args);
             Process process = cmd.start();
             //得到输入流
             InputStream in = process.getInputStream();
-            byte[] re = new byte[1024];
+            byte[] buffer = new byte[1024];
 
             // only the first block of the output is returned
-            if (in.read(re) != -1) {
-                result = result + new String(re);
+            if (in.read(buffer) != -1) {
+                result = result + new String(buffer);
                 in.close();
                 process.destroy();
                 return result;
@@ -644,9 +643,9 @@ public class CommonUtil {
         try {
             Point point = new Point();
             WindowManager mWm = (WindowManager) MobileSDK.getContext().getSystemService(Context.WINDOW_SERVICE);
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 mWm.getDefaultDisplay().getRealSize(point);
-            } else if (Build.VERSION.SDK_INT < 17) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 point.x = mWm.getDefaultDisplay().getWidth();
                 point.y = mWm.getDefaultDisplay().getHeight();
             }
