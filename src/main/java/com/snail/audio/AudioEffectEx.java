@@ -26,7 +26,7 @@ public class AudioEffectEx {
 		m_rec=null;
 		// The audiofx classes need API 16, so on older devices every effect stays null and
 		// setEnabled returns false.
-		if (android.os.Build.VERSION.SDK_INT>=16) {
+		if (android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {
 			 Log.d("WebRtcEffect", "WebRtcEffect init  \u9286\u5098\ufffd\u9286\u5098\ufffd");
 			init(rec);
 		}
@@ -73,7 +73,7 @@ public class AudioEffectEx {
 	 */
 	boolean setEnabled(boolean isEnable){
 		boolean supportaec = false;
-		if (android.os.Build.VERSION.SDK_INT>=16  && m_aec != null) {
+		if (android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN  && m_aec != null) {
 			supportaec = sf_enable(isEnable);
 		}
 		return supportaec;
